@@ -1,0 +1,8 @@
+package com.dalribex.android.client.app;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Observer {
+
+}

@@ -1,0 +1,4 @@
+package com.dalribex.android.client.service;
+
+public class ResHeader {
+}

@@ -1,0 +1,19 @@
+package com.dalribex.android.client.service.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.dalribex.android.client.service.ResBase;
+
+import java.util.ArrayList;
+
+public class SearchBodyRes extends ResBase<SearchBodyRes>{
+	
+	@SerializedName("data")
+	public ArrayList<SearchBodyData> data;
+	@SerializedName("status")
+	public int status;
+	@SerializedName("message")
+	public String message;
+	@SerializedName("errCode")
+	public int errCode;
+
+}

@@ -1,0 +1,14 @@
+package com.dalribex.android.client.service.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.dalribex.android.client.service.ResBase;
+
+public class SuccessPayRes extends ResBase<SuccessPayRes>{
+
+	@SerializedName("status")
+	public int status;
+	@SerializedName("message")
+	public String message;
+	@SerializedName("errCode")
+	public int errCode;
+}

@@ -1,0 +1,16 @@
+package com.dalribex.android.client.service.model;
+
+import com.google.gson.annotations.SerializedName;
+import com.dalribex.android.client.service.ResBase;
+
+public class WeiXinPayRes extends ResBase<WeiXinPayRes>{
+	@SerializedName("data")
+	public WeiXinPayData data;
+	@SerializedName("status")
+	public int status;
+	@SerializedName("message")
+	public String message;
+	@SerializedName("errCode")
+	public int errCode;
+
+}
