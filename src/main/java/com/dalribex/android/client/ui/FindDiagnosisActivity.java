@@ -618,7 +618,7 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 
 			    }
 			}, SessionManager.getInstance(mActivity).loadToken(), "2", "", departId, doctor, serverOn, serverTime, "",
-				"", "1", timeLong, audioFile, quoteTypeRes.dataList.get(0).id, "", needsType);
+				"", "1", timeLong, audioFile, quoteTypeRes.dataList.get(0).id, "", needsType, "", "");
 		    }
 
 		}

@@ -456,7 +456,7 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 							
 						}
 					}, SessionManager.getInstance(FindDoctorActivity.mActivity).loadToken(),"1","",
-							departId,doctor,serverOn,serverTime,"","","1",timeLong,audioFile,quotedPriceId,"",needsType);
+							departId,doctor,serverOn,serverTime,"","","1",timeLong,audioFile,quotedPriceId,"",needsType,"","1");
 				}
 			}
 		}

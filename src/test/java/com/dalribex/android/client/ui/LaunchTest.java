@@ -1,0 +1,62 @@
+package com.dalribex.android.client.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dalribex.android.client.Backend;
+import com.dalribex.android.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+	/** Opens the launcher activity and returns the screen it routes to. */
+	static Intent launch() {
+		Backend.server();
+		Robolectric.buildActivity(LoadViewActivity.class).setup();
+		Application app = RuntimeEnvironment.getApplication();
+		final Intent[] next = new Intent[1];
+		Backend.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	static View clickable(View v, int id) {
+		if (v.getId() == id && v.hasOnClickListeners()) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = clickable(((ViewGroup) v).getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void firstLaunchShowsTheGuideWhoseLastPageLeadsHome() {
+		Intent guide = launch();
+		assertEquals(SplishActivity.class.getName(), guide.getComponent().getClassName());
+
+		Activity splish = Robolectric.buildActivity(SplishActivity.class, guide).setup().get();
+		((ViewPager) splish.findViewById(R.id.viewpager)).setCurrentItem(3);
+		clickable(splish.getWindow().getDecorView(), R.id.fourth_img).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(splish).getNextStartedActivity().getComponent().getClassName());
+
+		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+	}
+}
