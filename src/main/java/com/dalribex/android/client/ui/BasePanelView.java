@@ -1,7 +1,10 @@
 package com.dalribex.android.client.ui;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -75,6 +78,20 @@ public abstract class BasePanelView extends FrameLayout implements
 	public BasePanelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		init();
+	}
+
+	/**
+	 * 注册仅接收本应用广播的接收器
+	 */
+	protected void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		// From Android 13 (TIRAMISU), RECEIVER_NOT_EXPORTED keeps other apps from sending to these
+		// receivers. Apps targeting Android 14 must pass an export flag or registration throws.
+		// Older versions have no such flag.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getContext().registerReceiver(receiver, filter);
+		}
 	}
 
 	public void init() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -176,17 +175,6 @@ public class MyOrderView extends BasePanelView {
 				}
 			};
 			registerAppReceiver(mBroadcastReceiver, new IntentFilter("order_point_value"));
-		}
-	}
-
-	/**
-	 * 注册仅接收本应用广播的接收器
-	 */
-	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mContext.registerReceiver(receiver, filter);
 		}
 	}
 

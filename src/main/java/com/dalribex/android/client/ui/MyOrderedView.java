@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -86,7 +85,6 @@ public class MyOrderedView extends BasePanelView implements INetAsyncTask {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				String isSend = "0";
 				if ("1".equals(list.get(position).hasUnreadMsg)) {//有未读信息时标记为已读
 					UserPresenter.msgReadPresenter(new BasePresenter.ILoadDataUIRunnadle() {
 
@@ -108,30 +106,12 @@ public class MyOrderedView extends BasePanelView implements INetAsyncTask {
 					}, SessionManager.getInstance(BaseActivity.mActivity).loadToken(), list.get(position).orderId, "2");
 				}
 				list.get(position).hasUnreadMsg = "0";
-				String str;
-				for (int i = 0; i < list.size(); i++) {
-					str = list.get(i).hasUnreadMsg;
-					if (!TextUtils.isEmpty(str)) {
-						if (str.equals("1")) {
-							isSend = "1";
-							break;
-						} else {
-							isSend = "0";
-						}
-					}
-				}
 				//判断未读信息是否清空
-				if (isSend.equals("0")) {
-					for (int i = 0; i < DataUtil.getInstance().getUnreadMsgType().size(); i++) {
-						if (DataUtil.getInstance().getUnreadMsgType().get(i).equals("2")) {
-							DataUtil.getInstance().getUnreadMsgType().remove(i);
-							break;
-						}
-					}
+				if (checkUnread().equals("0")) {
 					//标签小红点更新
 					Intent intent_send = new Intent("order_point_value");
 					intent_send.setPackage(BaseActivity.mActivity.getPackageName());
-					intent_send.putExtra("order_ed_point_value", isSend);
+					intent_send.putExtra("order_ed_point_value", "0");
 					BaseActivity.mActivity.sendBroadcast(intent_send);
 				}
 				Intent intent = new Intent(mContext, OrderedInfoActivity.class);
@@ -141,6 +121,21 @@ public class MyOrderedView extends BasePanelView implements INetAsyncTask {
 			}
 
 		});
+	}
+
+	/**
+	 * 列表中没有未读信息时清除未读类型"2"
+	 *
+	 * @return "1"：有未读信息；"0"：没有
+	 */
+	private String checkUnread() {
+		for (OrderedData orderedData : list) {
+			if ("1".equals(orderedData.hasUnreadMsg)) {
+				return "1";
+			}
+		}
+		DataUtil.getInstance().getUnreadMsgType().remove("2");
+		return "0";
 	}
 
 	/**
@@ -192,17 +187,6 @@ public class MyOrderedView extends BasePanelView implements INetAsyncTask {
 	}
 
 	/**
-	 * 注册仅接收本应用广播的接收器
-	 */
-	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			mContext.registerReceiver(receiver, filter);
-		}
-	}
-
-	/**
 	 * 是否要重新加载界面
 	 */
 	@Override
@@ -238,27 +222,7 @@ public class MyOrderedView extends BasePanelView implements INetAsyncTask {
 							list.clear();
 							list.addAll(orderedRes.dataList);
 							myOrderedAdapter.notifyDataSetChanged();
-							String isSend = "0";
-							String str;
-							for (int i = 0; i < list.size(); i++) {
-								str = list.get(i).hasUnreadMsg;
-								if (!TextUtils.isEmpty(str)) {
-									if (str.equals("1")) {
-										isSend = "1";
-										break;
-									} else {
-										isSend = "0";
-									}
-								}
-							}
-							if (isSend.equals("0")) {
-								for (int i = 0; i < DataUtil.getInstance().getUnreadMsgType().size(); i++) {
-									if (DataUtil.getInstance().getUnreadMsgType().get(i).equals("2")) {
-										DataUtil.getInstance().getUnreadMsgType().remove(i);
-										break;
-									}
-								}
-							}
+							String isSend = checkUnread();
 							Intent intent_send = new Intent("order_point_value");
 							intent_send.setPackage(BaseActivity.mActivity.getPackageName());
 							intent_send.putExtra("order_ed_point_value", isSend);

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -230,20 +229,6 @@ public class MyOrderingView extends BasePanelView implements INetAsyncTask {
                 }
             };
             registerAppReceiver(mBroadcastReceiver_status, new IntentFilter("my_ordering_type_status_value"));
-        }
-    }
-
-    /**
-     * 注册仅接收本应用广播的接收器
-     */
-    private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        // From Android 13 (TIRAMISU), RECEIVER_NOT_EXPORTED keeps other apps from sending to these
-        // receivers. Apps targeting Android 14 must pass an export flag or registration throws.
-        // Older versions have no such flag.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            mContext.registerReceiver(receiver, filter);
         }
     }
 
