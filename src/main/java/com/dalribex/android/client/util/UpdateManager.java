@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.StrictMode;
 import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -127,6 +128,7 @@ public class UpdateManager implements Runnable {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());//允许以 file:// 交给安装器
 		mContext.startActivity(intent);
 	}
 }
