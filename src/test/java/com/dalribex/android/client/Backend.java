@@ -2,15 +2,20 @@ package com.dalribex.android.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dalribex.android.client.peresenter.BasePresenter.ILoadDataUIRunnadle;
+import com.dalribex.android.client.ui.LoadViewActivity;
 
 import java.util.function.Consumer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import stub.server.StubServer;
 
-/** Test helper: the backend stand-in on the port surefire's proxy setting names, and a wait for a presenter's answer. */
+/** Test helper: the backend stand-in on the port surefire's proxy setting names, the launcher's routing, and waits for answers. */
 public final class Backend {
 	private static StubServer server;
 
@@ -51,6 +56,15 @@ public final class Backend {
 			throw new AssertionError("no answer from the presenter");
 		}
 		return result[0];
+	}
+
+	/** Opens the manifest's launcher activity and returns the screen it routes to. */
+	public static Intent launch() {
+		server();
+		Robolectric.buildActivity(LoadViewActivity.class).setup();
+		final Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	/** Lets background threads post to the main looper until the condition holds or ten seconds pass. */

@@ -1,14 +1,10 @@
 package com.dalribex.android.client;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-
-import com.dalribex.android.client.ui.LoadViewActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,23 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-/** The start command (README): opens the launcher, follows its routing and saves the screen it shows. */
+/** The start command (README): opens the launcher, follows its routing and saves the screen it shows (surefire sets native graphics). */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
 	@Test
 	public void start() throws Exception {
-		Backend.server();
-		Robolectric.buildActivity(LoadViewActivity.class).setup();
-		final Intent[] next = new Intent[1];
-		Backend.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		Intent next = Backend.launch();
 		@SuppressWarnings("unchecked")
-		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
-		Activity shown = Robolectric.buildActivity(screen, next[0]).setup().visible().get();
+		Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		Activity shown = Robolectric.buildActivity(screen, next).setup().visible().get();
 		Backend.idleUntil(() -> false); // lets the screen load what it asks the backend for
 		View root = shown.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
+import com.dalribex.android.client.cache.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-	/** Opens the launcher activity and returns the screen it routes to. */
-	static Intent launch() {
-		Backend.server();
-		Robolectric.buildActivity(LoadViewActivity.class).setup();
-		Application app = RuntimeEnvironment.getApplication();
-		final Intent[] next = new Intent[1];
-		Backend.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-		return next[0];
-	}
 
 	static View clickable(View v, int id) {
 		if (v.getId() == id && v.hasOnClickListeners()) {
@@ -49,7 +39,9 @@ public class LaunchTest {
 
 	@Test
 	public void firstLaunchShowsTheGuideWhoseLastPageLeadsHome() {
-		Intent guide = launch();
+		// the app's session singleton outlives a test: start this one as a first install
+		SessionManager.getInstance(RuntimeEnvironment.getApplication()).settings.edit().clear().commit();
+		Intent guide = Backend.launch();
 		assertEquals(SplishActivity.class.getName(), guide.getComponent().getClassName());
 
 		Activity splish = Robolectric.buildActivity(SplishActivity.class, guide).setup().get();
@@ -57,6 +49,6 @@ public class LaunchTest {
 		clickable(splish.getWindow().getDecorView(), R.id.fourth_img).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(splish).getNextStartedActivity().getComponent().getClassName());
 
-		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), Backend.launch().getComponent().getClassName());
 	}
 }
