@@ -233,42 +233,6 @@ public class StubServer {
 		version.put("updContent", updContent);
 	}
 
-	/** 订单当前的字段（副本），没有时为 null */
-	public synchronized Map<String, String> order(String orderId) {
-		Order o = orders.get(orderId);
-		return o == null ? null : new LinkedHashMap<>(o.f);
-	}
-
-	/** 该手机号用户的订单 id，按下单先后 */
-	public synchronized List<String> orderIds(String mobile) {
-		List<String> ids = new ArrayList<>();
-		Map<String, String> u = users.get(mobile);
-		for (Order o : orders.values()) {
-			if (u != null && o.userId.equals(u.get("id"))) {
-				ids.add(o.f.get("orderId"));
-			}
-		}
-		return ids;
-	}
-
-	/** 用户资料（副本），没有时为 null */
-	public synchronized Map<String, String> user(String mobile) {
-		return users.containsKey(mobile) ? new LinkedHashMap<>(users.get(mobile)) : null;
-	}
-
-	public synchronized List<Map<String, String>> feedbacks() {
-		return new ArrayList<>(feedbacks);
-	}
-
-	public synchronized List<Map<String, String>> requirements() {
-		return new ArrayList<>(requirements);
-	}
-
-	/** 上传或内置的文件（相对路径，如 /upload/head/xx.png），没有时为 null */
-	public synchronized byte[] file(String path) {
-		return files.get(path);
-	}
-
 	//---------------------------------------------------------------- HTTP
 
 	private void handle(HttpExchange ex) throws IOException {
