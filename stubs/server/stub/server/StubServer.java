@@ -225,12 +225,28 @@ public class StubServer {
 		return m.get("id");
 	}
 
+	/** 推送服务一侧：该手机号的用户最近上传的极光注册 id，没有该用户时为 null */
+	public synchronized String registrationIdOf(String mobile) {
+		Map<String, String> u = users.get(mobile);
+		return u == null ? null : u.get("registrationId");
+	}
+
 	/** 设置最新版本（默认与 app 自身相同的 "1.0"，downloadUrl 为空，不提示升级） */
 	public synchronized void setVersion(String versionName, String downloadUrl, String isForceUpgrade, String updContent) {
 		version.put("versionName", versionName);
 		version.put("downloadUrl", downloadUrl);
 		version.put("isForceUpgrade", isForceUpgrade);
 		version.put("updContent", updContent);
+	}
+
+	/** 运营上传文件（如新版本安装包）：之后 GET 任一前缀下的 path 返回这些字节 */
+	public synchronized void putFile(String path, byte[] bytes) {
+		files.put(path, bytes);
+	}
+
+	/** 用户提交的其它需求（副本） */
+	public synchronized List<Map<String, String>> requirements() {
+		return new ArrayList<>(requirements);
 	}
 
 	//---------------------------------------------------------------- HTTP
@@ -735,7 +751,8 @@ public class StubServer {
 			if (departmentName.isEmpty()) {
 				return fail(10004, "请选择医院和科室");
 			}
-			for (String st : serverTypes.split(",")) {
+			//旧版一页式下单（无服务项目）以所选报价说明服务
+			for (String st : serverTypes.isEmpty() && !g(p, "quotedPriceId").isEmpty() ? new String[0] : serverTypes.split(",")) {
 				Map<String, String> sv = null;
 				for (Map<String, String> it : list(arr(data.getAsJsonObject("services"), type))) {
 					if (it.get("serverType").equals(st) && !st.equals("2")) {

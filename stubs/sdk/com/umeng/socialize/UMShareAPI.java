@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share API (com.umeng.socialize.UMShareAPI); no sign-in service is behind it, so nothing is ever authorized.
+// Stand-in for the Umeng share API (com.umeng.socialize.UMShareAPI); no sign-in service is behind it, so nothing is authorized unless a test says so.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -17,8 +17,20 @@ public class UMShareAPI {
 		return false;
 	}
 
-	/** There is no sign-in service, so authorization always fails. */
+	private static boolean sNextSignedIn;
+
+	/** For tests: the next doOauthVerify completes, as if the user had signed in on the platform. */
+	public static void setNextSignedIn() {
+		sNextSignedIn = true;
+	}
+
+	/** There is no sign-in service, so authorization fails unless a test set setNextSignedIn. */
 	public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+		if (sNextSignedIn) {
+			sNextSignedIn = false;
+			listener.onComplete(platform, 0, new java.util.HashMap<String, String>());
+			return;
+		}
 		listener.onError(platform, 0, new UnsupportedOperationException("no sign-in service"));
 	}
 

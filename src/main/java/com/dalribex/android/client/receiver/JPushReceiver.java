@@ -95,13 +95,12 @@ public class JPushReceiver extends BroadcastReceiver {
                         DataUtil.getInstance().getAttendantList().add(pushMessageRes);//添加到护士推送的列表
                     }
                 }
-            }
                 //发送广播更新预约单
                 if(MyOrderView .isMyOrderView){
                     Intent intent_send = new Intent("order_point_value");
-                    if(pushMessageRes.pushType.equals("1")){
+                    if("1".equals(pushMessageRes.pushType)){
                         intent_send.putExtra("order_ing_point_value","1");
-                    }else if(pushMessageRes.pushType.equals("2")){
+                    }else if("2".equals(pushMessageRes.pushType)){
                         intent_send.putExtra("order_ed_point_value","1");
                     }
                     BaseActivity.mActivity.sendBroadcast(intent_send);
@@ -133,6 +132,7 @@ public class JPushReceiver extends BroadcastReceiver {
                     context.sendBroadcast(intent_status);
                 }
                 context.sendBroadcast(new Intent("main_point_value"));
+            }
 		}
 	}
 }

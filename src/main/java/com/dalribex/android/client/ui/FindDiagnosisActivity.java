@@ -484,11 +484,11 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 			+ dateWheelData.mDayDatas[selectDayIndex].replace("月", "-").replace("日", "");
 		// Slot labels map to the codes "1", "2" and "3" by exact text. Any other label leaves
 		// serverTime at its previous value, which starts as an empty string.
-		if (times[selectTimeIndex].equals("上午(8:00-12:00)")) {
+		if (times[selectTimeIndex].equals("上午")) {
 		    serverTime = "1";
-		} else if (times[selectTimeIndex].equals("下午(14:00-18:00)")) {
+		} else if (times[selectTimeIndex].equals("下午")) {
 		    serverTime = "2";
-		} else if (times[selectTimeIndex].equals("全天(8:00_18:00)")) {
+		} else if (times[selectTimeIndex].equals("全天")) {
 		    serverTime = "3";
 		}
 

@@ -287,14 +287,13 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 				serverOn = Calendar.getInstance().get(Calendar.YEAR)+"-"+dateWheelData.mDayDatas[selectDayIndex].replace("月", "-").replace("日","");
 				
 				
-				// These labels must match the time wheel entries exactly, including the underscore
-				// in the all-day label. They map to the codes 1, 2 and 3; any other label leaves
-				// serverTime at its previous value.
-				if(times[selectTimeIndex].equals("上午(8:00-12:00)")){
+				// These labels must match the time wheel entries (DateWheelData) exactly. They map
+				// to the codes 1, 2 and 3; any other label leaves serverTime at its previous value.
+				if(times[selectTimeIndex].equals("上午")){
 					serverTime = "1";
-				}else if(times[selectTimeIndex].equals("下午(14:00-18:00)")){
+				}else if(times[selectTimeIndex].equals("下午")){
 					serverTime = "2";
-				}else if(times[selectTimeIndex].equals("全天(8:00_18:00)")){
+				}else if(times[selectTimeIndex].equals("全天")){
 					serverTime = "3";
 				}
 				

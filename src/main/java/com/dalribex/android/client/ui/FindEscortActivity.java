@@ -1226,6 +1226,7 @@ public class FindEscortActivity extends BaseActivity implements INetAsyncTask,
                 audioPath = pFilePath;
             }
         } else {
+            audioFile = null;
             Toast.makeText(mActivity,
                     mActivity.getString(R.string.find_doctor_audio_error_value), Toast.LENGTH_LONG).show();
         }

@@ -294,6 +294,7 @@ public class HealthAssistantActivity extends BaseActivity implements
 
 											// bodyPartRes.data must hold at least one part; get(0)
 											// throws on an empty list.
+											diseasesList.clear();
 											diseasesList.addAll(bodyPartRes.data
 													.get(0).diseasesDataList);
 											// Null only if start() has not run yet.

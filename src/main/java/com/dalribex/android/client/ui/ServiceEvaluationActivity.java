@@ -213,13 +213,13 @@ public class ServiceEvaluationActivity extends BaseActivity implements INetAsync
 					}
 				}else {
 					if (bad_cb_one.isChecked()) {
-						commentStr = commentStr + getString(R.string.service_evaluation_good_one_str_value);
+						commentStr = commentStr + getString(R.string.service_evaluation_bad_one_str_value);
 					}
 					if (bad_cb_two.isChecked()) {
-						commentStr = commentStr + "," + getString(R.string.service_evaluation_good_two_str_value);
+						commentStr = commentStr + "," + getString(R.string.service_evaluation_bad_two_str_value);
 					}
 					if (bad_cb_three.isChecked()) {
-						commentStr = commentStr + "," + getString(R.string.service_evaluation_good_three_str_value);
+						commentStr = commentStr + "," + getString(R.string.service_evaluation_bad_three_str_value);
 					}
 				}
 				commentStr = commentStr + "," + feedback_et.getText().toString().trim();

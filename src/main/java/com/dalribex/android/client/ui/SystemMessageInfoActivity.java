@@ -28,6 +28,7 @@ public class SystemMessageInfoActivity extends BaseActivity{
 			content = bundle.getString("system_message_value");
 			titleStr = bundle.getString("system_message_title_value");
 			content_tv.setText(content);
+			setTitleContent(titleStr);
 		}
 	}
 	@Override

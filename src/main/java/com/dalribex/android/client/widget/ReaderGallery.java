@@ -2,7 +2,6 @@ package com.dalribex.android.client.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -42,15 +41,11 @@ public class ReaderGallery extends Gallery {
 	}
 
 	/**
-	 * 切换到下一张, 最后一张之后回到第一张
+	 * 切换到下一张, 最后一张之后回到第一张。每张图片占满整个宽度, 下一张还没有布局,
+	 * 所以不能像按右方向键那样滑过去, 直接选中它
 	 */
 	public void moveNext() {
-		if (getSelectedItemPosition() >= getCount() - 1) {
-			setSelection(0);
-		} else {
-			// 和按右方向键一样, 带滑动动画
-			onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
-		}
+		setSelection(getSelectedItemPosition() >= getCount() - 1 ? 0 : getSelectedItemPosition() + 1);
 	}
 
 	@Override

@@ -1,0 +1,54 @@
+package com.dalribex.android.client.ui;
+
+import static com.dalribex.android.client.ui.EscortBookingTest.dialogOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalribex.android.client.Backend;
+import com.dalribex.android.client.R;
+import com.dalribex.android.client.service.model.OrderingData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 陪诊服务：从首页进入，多选两项服务，选医院、科室、时间后下单，订单存到后台替身。 */
+@RunWith(RobolectricTestRunner.class)
+public class DiagnosisBookingTest {
+
+	@Test
+	public void twoChosenServicesAreBookedAsOneOrder() throws Exception {
+		String token = EscortBookingTest.logIn("13800720002");
+		FindDiagnosisNewActivity list = EscortBookingTest.openFromHome(R.id.diagnosis_ll);
+		ListView rows = list.findViewById(R.id.listView);
+		Backend.idleUntil(() -> rows.getChildCount() == 3);
+		rows.getChildAt(0).findViewById(R.id.ll).performClick();
+		rows.getChildAt(2).findViewById(R.id.ll).performClick();
+		list.findViewById(R.id.btn).performClick();
+		FindDiagnosisNewSureActivity sure = EscortBookingTest.open(shadowOf(list).getNextStartedActivity());
+		Backend.idleUntil(() -> BaseActivity.hospitalWheelData != null && BaseActivity.hospitalWheelData.getmDepartDatasMap().size() > 0);
+
+		Dialog hospital = dialogOf(sure, R.id.hospital_ll);
+		Thread.sleep(600);
+		hospital.findViewById(R.id.hospital_ok_tv).performClick();	// 选了医院接着选科室，再接着选时间
+		Thread.sleep(600);
+		ShadowDialog.getLatestDialog().findViewById(R.id.depart_ok_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
+		sure.findViewById(R.id.btn).performClick();
+		Backend.idleUntil(() -> sure.isFinishing());
+		assertEquals(PushDiagnosisActivity.class.getName(), shadowOf(sure).getNextStartedActivity().getComponent().getClassName());
+
+		OrderingData o = EscortBookingTest.lastOrder(token);
+		assertEquals("2", o.type);
+		assertEquals("5,7", o.serverType);
+		assertEquals("代挂号,就医引导", o.serverTypeName);
+		assertEquals("内科", o.departmentName);
+		assertTrue(((TextView) sure.findViewById(R.id.time_tv)).getText().toString().startsWith(o.serverOn + "  " + o.serverTime));
+	}
+}

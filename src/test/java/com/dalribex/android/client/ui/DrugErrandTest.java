@@ -1,0 +1,55 @@
+package com.dalribex.android.client.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.widget.EditText;
+
+import com.dalribex.android.client.Backend;
+import com.dalribex.android.client.R;
+import com.dalribex.android.client.service.model.OrderingData;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 代买药：从首页进入，写药品、拍处方、填地址后下单；后台替身存下文字、地址和照片。 */
+@RunWith(RobolectricTestRunner.class)
+public class DrugErrandTest {
+
+	@Test
+	public void errandIsStoredWithItsTextAddressAndPrescriptionPhoto() throws Exception {
+		String token = EscortBookingTest.logIn("13800720003");
+		FindDrugsActivity drugs = EscortBookingTest.openFromHome(R.id.drugs_ll);
+		((EditText) drugs.findViewById(R.id.content_et)).setText("阿莫西林胶囊 0.25g 两盒");
+		((EditText) drugs.findViewById(R.id.address_et)).setText("厦门市思明区湖滨南路1号");
+
+		drugs.findViewById(R.id.img_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_tv).performClick();
+		Intent camera = shadowOf(drugs).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadowOf(drugs).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+		drugs.findViewById(R.id.save_btn).performClick();
+		Backend.idleUntil(() -> drugs.isFinishing());
+		assertEquals(PushDrugActivity.class.getName(), shadowOf(drugs).getNextStartedActivity().getComponent().getClassName());
+
+		OrderingData o = EscortBookingTest.lastOrder(token);
+		assertEquals("5", o.type);
+		assertEquals("阿莫西林胶囊 0.25g 两盒", o.needs);
+		assertEquals("厦门市思明区湖滨南路1号", o.address);
+		try (InputStream in = new URL("http://203.0.113.10:9110/app" + o.medicinePhotoUrl).openStream()) {
+			assertEquals(Color.RED, BitmapFactory.decodeStream(in).getPixel(5, 5));
+		}
+	}
+}

@@ -1,0 +1,166 @@
+package com.dalribex.android.client.ui;
+
+import static com.dalribex.android.client.Backend.call;
+import static com.dalribex.android.client.Backend.idleUntil;
+import static com.dalribex.android.client.Backend.server;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalribex.android.client.Backend;
+import com.dalribex.android.client.R;
+import com.dalribex.android.client.cache.SessionManager;
+import com.dalribex.android.client.peresenter.UserPresenter;
+import com.dalribex.android.client.service.model.LoginRes;
+import com.dalribex.android.client.service.model.OrderingData;
+import com.dalribex.android.client.util.DataUtil;
+import com.dalribex.android.client.util.Utils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The screens of an older version that nothing in this one opens, each started by its explicit intent. */
+@RunWith(RobolectricTestRunner.class)
+public class OldVersionScreensTest {
+
+	/** Starts the screen by its explicit intent in a running app (signed in as mobile, or signed out when null). */
+	static <T extends Activity> T open(Class<T> screen, String mobile) {
+		Backend.launch();
+		DataUtil.getInstance().setUpdate(false);
+		BaseActivity.hospitalWheelData = null;
+		String token = "";
+		if (mobile != null) {
+			call(l -> UserPresenter.identifyPresenter(l, mobile));
+			token = ((LoginRes) call(l -> UserPresenter.loginPresenter(l, mobile, server().codeFor(mobile), "1", "dev", "1.0", ""))).data.token;
+		}
+		SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(token);
+		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+	}
+
+	/** Clicks as after a pause: the screens open no dialog within 500 ms of the last (Utils.isFastDoubleClick). */
+	static void click(View v) {
+		try {
+			Field last = Utils.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, Long.MIN_VALUE / 2);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	static View dialogView(int id) {
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	/** Steps one and two: the first hospital and department, then the first day, morning. */
+	static void chooseHospitalAndTime(Activity a) {
+		idleUntil(() -> BaseActivity.hospitalWheelData != null);
+		click(a.findViewById(R.id.btn));
+		click(dialogView(R.id.ok_tv));
+		click(dialogView(R.id.date_ok_tv));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.distribute_ll).getVisibility());
+	}
+
+	static OrderingData submit(Activity a, String extra) {
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		click(a.findViewById(R.id.save_btn));
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+		return (OrderingData) next[0].getSerializableExtra(extra);
+	}
+
+	@Test
+	public void findDoctorOrdersWithTheQuoteChosenInTheReplyDialog() {
+		FindDoctorActivity a = open(FindDoctorActivity.class, "13800110001");
+		chooseHospitalAndTime(a);
+		// the reply dialog opens once the quote types have come
+		idleUntil(() -> { click(a.findViewById(R.id.doctor_ll)); return dialogView(R.id.listView) != null; });
+		ListView quotes = (ListView) dialogView(R.id.listView);
+		quotes.performItemClick(quotes.getChildAt(1), 1, 1);
+		click(dialogView(R.id.ok_tv));
+		assertEquals("150元", ((TextView) a.findViewById(R.id.quote_tv)).getText().toString());
+
+		OrderingData order = submit(a, "push_doctor_value");
+		assertEquals("150", order.price);
+		assertEquals("内科", order.departmentName);
+		assertEquals("上午", order.serverTime);
+		assertEquals("主任医师", order.expert);
+	}
+
+	@Test
+	public void findDiagnosisOrdersAtTheFirstQuote() {
+		FindDiagnosisActivity a = open(FindDiagnosisActivity.class, "13800110002");
+		chooseHospitalAndTime(a);
+		TextView quote = a.findViewById(R.id.quote_tv);
+		idleUntil(() -> quote.length() > 0);
+		assertEquals("120元", quote.getText().toString());
+
+		OrderingData order = submit(a, "push_diagnosis_value");
+		assertEquals("120", order.price);
+		assertEquals("2", order.type);
+		assertEquals("上午", order.serverTime);
+	}
+
+	@Test
+	public void otherDemandPostsTextAndVoiceAndShowsTheConversation() throws Exception {
+		OtherDemandActivity a = open(OtherDemandActivity.class, "13800110003");
+		ListView chat = a.findViewById(R.id.listView);
+		idleUntil(() -> chat.getAdapter().getCount() == 6);
+
+		((EditText) a.findViewById(R.id.keybox_two_et)).setText("想找一位会说闽南话的护工");
+		a.findViewById(R.id.send_btn).performClick();
+		idleUntil(() -> mine(server().requirements()).size() == 1);
+		assertEquals("想找一位会说闽南话的护工", mine(server().requirements()).get(0).get("needs"));
+
+		File voice = File.createTempFile("need", ".wav");
+		Files.write(voice.toPath(), new byte[] {1, 2, 3});
+		a.onRecorderFinish(voice.getPath(), 0, 4);
+		idleUntil(() -> mine(server().requirements()).size() == 2);
+		Map<String, String> spoken = mine(server().requirements()).get(1);
+		assertEquals("2", spoken.get("needsType"));
+		assertEquals("4", spoken.get("timeLong"));
+		assertEquals(10, chat.getAdapter().getCount());
+		assertEquals(a.getString(R.string.demand_view_text_seven_value), text(chat, 9, R.id.other_context_tv));
+		assertEquals("4''", text(chat, 8, R.id.time_voice_tv));
+	}
+
+	static List<Map<String, String>> mine(List<Map<String, String>> all) {
+		all.removeIf(r -> !r.get("mobile").equals("13800110003"));
+		return all;
+	}
+
+	static String text(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void findDrugStrShowsItsPage() {
+		FindDrugStrActivity a = open(FindDrugStrActivity.class, null);
+		ViewGroup page = (ViewGroup) ((ViewGroup) a.findViewById(R.id.activity_content_lay)).getChildAt(0);
+		ViewGroup steps = (ViewGroup) page.getChildAt(0);
+		assertEquals(a.getString(R.string.find_drugs_str_fourth_value), ((TextView) steps.getChildAt(3)).getText().toString());
+		assertTrue(page.isShown());
+	}
+}
