@@ -1,21 +1,32 @@
 package com.dalribex.android.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dalribex.android.client.cache.SessionManager;
 import com.dalribex.android.client.peresenter.BasePresenter.ILoadDataUIRunnadle;
+import com.dalribex.android.client.peresenter.OrderPresenter;
+import com.dalribex.android.client.peresenter.UserPresenter;
+import com.dalribex.android.client.service.model.LoginRes;
+import com.dalribex.android.client.service.model.OrderingData;
+import com.dalribex.android.client.service.model.OrderingRes;
 import com.dalribex.android.client.ui.LoadViewActivity;
+import com.dalribex.android.client.util.Utils;
 
+import java.util.Calendar;
 import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
-/** Test helper: the backend stand-in on the port surefire's proxy setting names, the launcher's routing, and waits for answers. */
+/** Test helper: the backend stand-in on the port surefire's proxy setting names, sign-in, the launcher's routing, started screens and waits for answers. */
 public final class Backend {
 	private static StubServer server;
 
@@ -58,13 +69,71 @@ public final class Backend {
 		return result[0];
 	}
 
+	/** Signs the mobile in at the stub with the code it sent, keeps the token in SessionManager as the login screen does, and returns it. */
+	public static String signIn(String mobile) {
+		call(l -> UserPresenter.identifyPresenter(l, mobile));
+		String token = ((LoginRes) call(l -> UserPresenter.loginPresenter(l, mobile, server().codeFor(mobile), "1", "dev", "1.0", ""))).data.token;
+		SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(token);
+		return token;
+	}
+
+	/** The first of the user's current orders at the stub. */
+	public static OrderingData lastOrder(String token) {
+		return ((OrderingRes) call(l -> OrderPresenter.orderingPresenter(l, token))).dataList.get(0);
+	}
+
+	/** The day plus days from today as the order forms write it ("year-month-day"). */
+	public static String day(int plus) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, plus);
+		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+	}
+
+	/**
+	 * Clears the app's double-click guards (Utils.isFastDoubleClick, isFastDoubleOneClick), as a user's pause would, so
+	 * that the next tap counts without waiting out the guard's 500 ms.
+	 */
+	public static void pause() {
+		try {
+			for (String last : new String[] {"lastClickTime", "lastOneClickTime"}) {
+				java.lang.reflect.Field f = Utils.class.getDeclaredField(last);
+				f.setAccessible(true);
+				f.setLong(null, Long.MIN_VALUE / 2);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Opens the manifest's launcher activity and returns the screen it routes to. */
 	public static Intent launch() {
 		server();
 		Robolectric.buildActivity(LoadViewActivity.class).setup();
+		return awaitStarted();
+	}
+
+	/** Waits as idleUntil does for the next activity the app starts and returns its intent (null if none comes). */
+	public static Intent awaitStarted() {
 		final Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** The intent of the next activity the app started; fails unless it names type. */
+	public static Intent started(Class<?> type) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Starts the next activity the app started, which must be type, and returns its controller. */
+	public static <T extends Activity> ActivityController<T> open(Class<T> type) {
+		return Robolectric.buildActivity(type, started(type)).setup();
+	}
+
+	/** Starts the next activity the app started, which must be type. */
+	public static <T extends Activity> T next(Class<T> type) {
+		return open(type).get();
 	}
 
 	/** Lets background threads post to the main looper until the condition holds or ten seconds pass. */

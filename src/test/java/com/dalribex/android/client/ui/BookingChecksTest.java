@@ -5,7 +5,6 @@ import static com.dalribex.android.client.ui.EscortBookingTest.openFromHome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -15,13 +14,11 @@ import android.widget.TextView;
 
 import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
-import com.dalribex.android.client.cache.SessionManager;
 import com.dalribex.android.client.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 陪诊、陪护、代买药表单的检查：未登录先去登录，缺项按代码里的提示拒绝。 */
@@ -40,36 +37,36 @@ public class BookingChecksTest {
 		assertToast(list, R.string.find_diagnosis_error_value);
 		rows.getChildAt(1).findViewById(R.id.ll).performClick();
 		list.findViewById(R.id.btn).performClick();
-		return EscortBookingTest.open(shadowOf(list).getNextStartedActivity());
+		return Backend.next(FindDiagnosisNewSureActivity.class);
 	}
 
 	@Test
 	public void loggedOutUsersAreSentToLoginFromEachForm() throws Exception {
-		SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken("");
+		Account.session().saveToken("");
 		Activity[] forms = {diagnosisForm(), openFromHome(R.id.escort_ll), openFromHome(R.id.drugs_ll)};
 		int[] saves = {R.id.btn, R.id.save_btn, R.id.save_btn};
 		((EditText) forms[2].findViewById(R.id.content_et)).setText("布洛芬");
 		for (int i = 0; i < forms.length; i++) {
 			forms[i].findViewById(saves[i]).performClick();
-			assertEquals(LoginActivity.class.getName(), shadowOf(forms[i]).getNextStartedActivity().getComponent().getClassName());
+			Backend.started(LoginActivity.class);
 		}
 	}
 
 	@Test
 	public void diagnosisFormNeedsAHospitalFirst() throws Exception {
-		EscortBookingTest.logIn("13800720005");
+		Backend.signIn("13800720005");
 		FindDiagnosisNewSureActivity form = diagnosisForm();
 		Backend.idleUntil(() -> BaseActivity.hospitalWheelData != null && BaseActivity.hospitalWheelData.getmDepartDatasMap().size() > 0);
 		form.findViewById(R.id.btn).performClick();
 		assertToast(form, R.string.find_diagnosis_hospital_error_value);
-		Thread.sleep(600);
+		Backend.pause();
 		form.findViewById(R.id.depart_ll).performClick();
 		assertToast(form, R.string.find_diagnosis_hospital_error_value);
 	}
 
 	@Test
 	public void escortNeedsBothTimesInOrderAndAPlace() throws Exception {
-		EscortBookingTest.logIn("13800720006");
+		Backend.signIn("13800720006");
 		FindEscortActivity escort = openFromHome(R.id.escort_ll);
 		escort.findViewById(R.id.save_btn).performClick();
 		assertToast(escort, R.string.find_escort_start_time_error_value);

@@ -3,11 +3,11 @@ package com.dalribex.android.client.ui;
 import static com.dalribex.android.client.ui.SettingActivityTest.shown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
 import com.dalribex.android.client.wheel.widget.WheelView;
 
@@ -34,7 +34,7 @@ public class CityWheelTest {
 
 		BaseActivity.hospitalWheelData = null;
 		main.findViewById(R.id.escort_ll).performClick();
-		Account.open(FindEscortActivity.class, shadowOf(main).getNextStartedActivity());
+		Backend.open(FindEscortActivity.class);
 		Account.await(() -> BaseActivity.hospitalWheelData != null);
 		assertArrayEquals(new String[] {"泉州市第一医院"}, BaseActivity.hospitalWheelData.mHospitalDatas);
 	}

@@ -3,7 +3,6 @@ package com.dalribex.android.client.ui;
 import static com.dalribex.android.client.ui.EscortBookingTest.dialogOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.ListView;
@@ -24,27 +23,27 @@ public class DiagnosisBookingTest {
 
 	@Test
 	public void twoChosenServicesAreBookedAsOneOrder() throws Exception {
-		String token = EscortBookingTest.logIn("13800720002");
+		String token = Backend.signIn("13800720002");
 		FindDiagnosisNewActivity list = EscortBookingTest.openFromHome(R.id.diagnosis_ll);
 		ListView rows = list.findViewById(R.id.listView);
 		Backend.idleUntil(() -> rows.getChildCount() == 3);
 		rows.getChildAt(0).findViewById(R.id.ll).performClick();
 		rows.getChildAt(2).findViewById(R.id.ll).performClick();
 		list.findViewById(R.id.btn).performClick();
-		FindDiagnosisNewSureActivity sure = EscortBookingTest.open(shadowOf(list).getNextStartedActivity());
+		FindDiagnosisNewSureActivity sure = Backend.next(FindDiagnosisNewSureActivity.class);
 		Backend.idleUntil(() -> BaseActivity.hospitalWheelData != null && BaseActivity.hospitalWheelData.getmDepartDatasMap().size() > 0);
 
 		Dialog hospital = dialogOf(sure, R.id.hospital_ll);
-		Thread.sleep(600);
+		Backend.pause();
 		hospital.findViewById(R.id.hospital_ok_tv).performClick();	// 选了医院接着选科室，再接着选时间
-		Thread.sleep(600);
+		Backend.pause();
 		ShadowDialog.getLatestDialog().findViewById(R.id.depart_ok_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
 		sure.findViewById(R.id.btn).performClick();
 		Backend.idleUntil(() -> sure.isFinishing());
-		assertEquals(PushDiagnosisActivity.class.getName(), shadowOf(sure).getNextStartedActivity().getComponent().getClassName());
+		Backend.started(PushDiagnosisActivity.class);
 
-		OrderingData o = EscortBookingTest.lastOrder(token);
+		OrderingData o = Backend.lastOrder(token);
 		assertEquals("2", o.type);
 		assertEquals("5,7", o.serverType);
 		assertEquals("代挂号,就医引导", o.serverTypeName);

@@ -28,7 +28,7 @@ public class DrugErrandTest {
 
 	@Test
 	public void errandIsStoredWithItsTextAddressAndPrescriptionPhoto() throws Exception {
-		String token = EscortBookingTest.logIn("13800720003");
+		String token = Backend.signIn("13800720003");
 		FindDrugsActivity drugs = EscortBookingTest.openFromHome(R.id.drugs_ll);
 		((EditText) drugs.findViewById(R.id.content_et)).setText("阿莫西林胶囊 0.25g 两盒");
 		((EditText) drugs.findViewById(R.id.address_et)).setText("厦门市思明区湖滨南路1号");
@@ -42,9 +42,9 @@ public class DrugErrandTest {
 
 		drugs.findViewById(R.id.save_btn).performClick();
 		Backend.idleUntil(() -> drugs.isFinishing());
-		assertEquals(PushDrugActivity.class.getName(), shadowOf(drugs).getNextStartedActivity().getComponent().getClassName());
+		Backend.started(PushDrugActivity.class);
 
-		OrderingData o = EscortBookingTest.lastOrder(token);
+		OrderingData o = Backend.lastOrder(token);
 		assertEquals("5", o.type);
 		assertEquals("阿莫西林胶囊 0.25g 两盒", o.needs);
 		assertEquals("厦门市思明区湖滨南路1号", o.address);

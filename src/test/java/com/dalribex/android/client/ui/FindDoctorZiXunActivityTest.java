@@ -1,12 +1,12 @@
 package com.dalribex.android.client.ui;
 
+import static com.dalribex.android.client.Backend.day;
+import static com.dalribex.android.client.Backend.lastOrder;
+import static com.dalribex.android.client.Backend.next;
+import static com.dalribex.android.client.Backend.signIn;
+import static com.dalribex.android.client.Backend.started;
 import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.book;
-import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.day;
-import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.logIn;
-import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.next;
-import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.order;
 import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.pick;
-import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.started;
 import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +50,7 @@ public class FindDoctorZiXunActivityTest {
 
 	@Test
 	public void consultWithADoctorFromTheSecondPageIsStored() {
-		String token = logIn("13800710003");
+		String token = signIn("13800710003");
 		FindDoctorZiXunActivity form = book(token, 1, FindDoctorZiXunActivity.class);
 		ListView rows = doctors(form, 0);	// 内科 11 位医生，一页 10 位
 		rows.setSelection(rows.getCount() - 1);
@@ -67,7 +67,7 @@ public class FindDoctorZiXunActivityTest {
 		form.findViewById(R.id.btn).performClick();
 		Backend.idleUntil(form::isFinishing);
 		next(PushDoctorActivity.class);
-		OrderingData o = order(token);
+		OrderingData o = lastOrder(token);
 		assertEquals("1|2|孙雅琴|130|1|" + day(1) + "  上午|" + day(1) + "  下午|" + day(2) + "  上午",
 				String.join("|", o.type, o.serverType, o.attendantName, o.price, o.status, o.serverOn1, o.serverOn2, o.serverOn3));
 	}
@@ -78,7 +78,7 @@ public class FindDoctorZiXunActivityTest {
 		form.findViewById(R.id.btn).performClick();
 		started(LoginActivity.class);
 
-		logIn("13800710004");
+		signIn("13800710004");
 		form.findViewById(R.id.btn).performClick();
 		assertEquals(form.getString(R.string.find_doctor_doctor_one_error_value), ShadowToast.getTextOfLatestToast());
 		ListView rows = doctors(form, 0);

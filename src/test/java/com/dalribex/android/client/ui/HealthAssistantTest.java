@@ -34,8 +34,7 @@ public class HealthAssistantTest {
 		ReaderGallery banners = main.findViewById(R.id.subject_activity_rg);
 		Backend.idleUntil(() -> banners.getCount() > 0);
 		banners.performItemClick(null, 0, 0);
-		ActivityController<HealthAssistantActivity> c = Robolectric.buildActivity(HealthAssistantActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup();
+		ActivityController<HealthAssistantActivity> c = Backend.open(HealthAssistantActivity.class);
 		tap(c.get().getWindow().getDecorView(), sex);
 		tap(c.get().getWindow().getDecorView(), age);
 		ListView right = c.get().findViewById(R.id.listView_right);
@@ -43,9 +42,9 @@ public class HealthAssistantTest {
 		return c;
 	}
 
-	/** The app drops a second tap within 500 ms. */
+	/** The app drops a second tap within 500 ms: taps as after a pause. */
 	private static void tap(View in, int id) {
-		pass(510);
+		Backend.pause();
 		in.findViewById(id).performClick();
 	}
 
@@ -93,7 +92,7 @@ public class HealthAssistantTest {
 		Backend.idleUntil(() -> chat.getCount() == 4);
 		assertEquals("可能是耳石症，请到神经内科就诊。", text(row(chat, 2), R.id.result_fourth_context_tv));
 		tap(row(chat, 3), R.id.btn_jump);
-		assertEquals(FindDoctorNewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Backend.started(FindDoctorNewActivity.class);
 		assertTrue(a.isFinishing());
 	}
 

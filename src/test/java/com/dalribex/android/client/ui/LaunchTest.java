@@ -1,7 +1,6 @@
 package com.dalribex.android.client.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,13 +10,11 @@ import android.view.ViewGroup;
 
 import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
-import com.dalribex.android.client.cache.SessionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -40,14 +37,14 @@ public class LaunchTest {
 	@Test
 	public void firstLaunchShowsTheGuideWhoseLastPageLeadsHome() {
 		// the app's session singleton outlives a test: start this one as a first install
-		SessionManager.getInstance(RuntimeEnvironment.getApplication()).settings.edit().clear().commit();
+		Account.session().settings.edit().clear().commit();
 		Intent guide = Backend.launch();
 		assertEquals(SplishActivity.class.getName(), guide.getComponent().getClassName());
 
 		Activity splish = Robolectric.buildActivity(SplishActivity.class, guide).setup().get();
 		((ViewPager) splish.findViewById(R.id.viewpager)).setCurrentItem(3);
 		clickable(splish.getWindow().getDecorView(), R.id.fourth_img).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(splish).getNextStartedActivity().getComponent().getClassName());
+		Backend.started(MainActivity.class);
 
 		assertEquals(MainActivity.class.getName(), Backend.launch().getComponent().getClassName());
 	}

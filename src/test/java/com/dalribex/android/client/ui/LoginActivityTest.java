@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class LoginActivityTest {
 		String mobile = "13800060001";
 		MainActivity main = Account.meTab(Account.start(""));
 		main.findViewById(R.id.btn).performClick();
-		ActivityController<LoginActivity> c = Account.open(LoginActivity.class, shadowOf(main).getNextStartedActivity());
+		ActivityController<LoginActivity> c = Backend.open(LoginActivity.class);
 		LoginActivity login = c.get();
 		TextView tel = login.findViewById(R.id.tel_et), code = login.findViewById(R.id.code_et);
 		Button getCode = login.findViewById(R.id.get_code_btn), btn = login.findViewById(R.id.btn_login);
@@ -66,9 +67,9 @@ public class LoginActivityTest {
 	public void theAgreementOpensFromTheLoginScreen() {
 		MainActivity main = Account.meTab(Account.start(""));
 		main.findViewById(R.id.my_setting_ll).performClick();
-		LoginActivity login = Account.open(LoginActivity.class, shadowOf(main).getNextStartedActivity()).get();
+		LoginActivity login = Backend.next(LoginActivity.class);
 		login.findViewById(R.id.protocol_tv).performClick();
-		ProtocolActivity protocol = Account.open(ProtocolActivity.class, shadowOf(login).getNextStartedActivity()).get();
+		ProtocolActivity protocol = Backend.next(ProtocolActivity.class);
 		assertEquals("http://203.0.113.10:9110/app/page/user-page/protocol.jsp",
 				shadowOf((android.webkit.WebView) protocol.findViewById(R.id.webView)).getLastLoadedUrl());
 		assertEquals(protocol.getString(R.string.my_order_doctor_six_value), protocol.getmTitleTV().getText().toString());

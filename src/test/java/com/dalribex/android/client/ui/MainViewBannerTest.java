@@ -1,8 +1,7 @@
 package com.dalribex.android.client.ui;
 
-import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.home;
-import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.next;
-import static com.dalribex.android.client.ui.FindDoctorNewSureActivityTest.started;
+import static com.dalribex.android.client.Backend.next;
+import static com.dalribex.android.client.Backend.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ public class MainViewBannerTest {
 
 	@Test
 	public void bannersRotateAndATapOpensWhatTheAdNames() {
-		ReaderGallery banners = home("").findViewById(R.id.subject_activity_rg);
+		ReaderGallery banners = Account.start("").findViewById(R.id.subject_activity_rg);
 		Backend.idleUntil(() -> banners.getCount() == 3);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals(1, banners.getSelectedItemPosition());
@@ -48,7 +47,7 @@ public class MainViewBannerTest {
 
 	@Test
 	public void detailPagesOpenFromEachPlaceThatSendsUrl() {
-		home("").findViewById(R.id.doctor_ll).performClick();
+		Account.start("").findViewById(R.id.doctor_ll).performClick();
 		ListView rows = next(FindDoctorNewActivity.class).findViewById(R.id.listView);
 		Backend.idleUntil(() -> rows.getCount() > 0);
 		rows.getAdapter().getView(2, null, rows).findViewById(R.id.detail_ll).performClick();

@@ -2,7 +2,10 @@ package com.dalribex.android.client.ui;
 
 import static com.dalribex.android.client.Backend.call;
 import static com.dalribex.android.client.Backend.idleUntil;
+import static com.dalribex.android.client.Backend.next;
 import static com.dalribex.android.client.Backend.server;
+import static com.dalribex.android.client.Backend.signIn;
+import static com.dalribex.android.client.Backend.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +23,6 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
 import com.dalribex.android.client.cache.SessionManager;
 import com.dalribex.android.client.peresenter.OrderPresenter;
@@ -51,16 +53,7 @@ public class MessagesTest {
 
 	/** Signs the number in (or out, for null) and opens home from the launcher, its profile loaded. */
 	static MainActivity openMain(String mobile) {
-		SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-		session.saveIs_Splish("1");
-		session.saveToken("");
-		if (mobile != null) {
-			call(l -> UserPresenter.identifyPresenter(l, mobile));
-			LoginRes in = (LoginRes) call(l -> UserPresenter.loginPresenter(l, mobile, server().codeFor(mobile), "1", "dev", "1.0", ""));
-			session.saveToken(in.data.token);
-		}
-		DataUtil.getInstance().clearAllData();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, Backend.launch()).setup().get();
+		MainActivity main = Account.start(mobile == null ? "" : signIn(mobile));
 		idleUntil(() -> mobile == null || mobile.equals(DataUtil.getInstance().getMobile()));
 		return main;
 	}
@@ -107,8 +100,7 @@ public class MessagesTest {
 		assertEquals(View.VISIBLE, meDot.getVisibility());
 
 		main.findViewById(R.id.my_message_ll).performClick();
-		SystemMessageActivity messages = Robolectric.buildActivity(SystemMessageActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		SystemMessageActivity messages = next(SystemMessageActivity.class);
 		ListView list = messages.findViewById(R.id.listView);
 		idleUntil(() -> list.getCount() > 0);
 		int count = list.getCount();
@@ -167,15 +159,13 @@ public class MessagesTest {
 	public void aTappedNotificationOpensHomeOrTheLoginWhenSignedOut() {
 		MainActivity main = openMain("13800100004");
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, null);
-		Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		Intent home = started(MainActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, home.getFlags());
 		assertTrue(main.isFinishing());
 
 		SessionManager.getInstance(main).saveToken("");
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, null);
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		started(LoginActivity.class);
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
 import com.dalribex.android.client.peresenter.UserPresenter;
 import com.dalribex.android.client.service.model.LoginData;
@@ -51,11 +52,11 @@ public class MyInfoViewTest {
 
 	@Test
 	public void logoutAsksFirstThenSignsOutHereAndAtTheStub() {
-		String token = Account.signIn("13800060011");
+		String token = Backend.signIn("13800060011");
 		MainActivity main = Account.meTab(Account.start(token));
 		Button btn = main.findViewById(R.id.btn);
 		assertEquals(main.getString(R.string.person_logout_value), btn.getText().toString());
-		Account.pause();
+		Backend.pause();
 		btn.performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.dialog_logout_value), ((TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
@@ -67,7 +68,7 @@ public class MyInfoViewTest {
 
 	@Test
 	public void aLaterStartReadsTheProfileByTheSavedToken() {
-		String token = Account.signIn("13800060012");
+		String token = Backend.signIn("13800060012");
 		call(l -> UserPresenter.modifyUserInfoPresenter(l, token, "老王先生", "1"));
 		MainActivity main = Account.start(token);
 		Account.await(() -> "老王先生".equals(DataUtil.getInstance().getName()));
@@ -78,11 +79,11 @@ public class MyInfoViewTest {
 
 	@Test
 	public void profileEditSendsNameSexAndTheChosenPictureWhichALaterStartShowsFromTheStub() throws Exception {
-		String token = Account.signIn("13800060013");
+		String token = Backend.signIn("13800060013");
 		MainActivity main = Account.meTab(Account.start(token));
 		Account.await(() -> DataUtil.getInstance().getId() != null);
 		main.findViewById(R.id.my_info_ll).performClick();
-		ActivityController<AlertMyInfoActivity> c = Account.open(AlertMyInfoActivity.class, shadowOf(main).getNextStartedActivity());
+		ActivityController<AlertMyInfoActivity> c = Backend.open(AlertMyInfoActivity.class);
 		AlertMyInfoActivity edit = c.get();
 		TextView right = edit.findViewById(R.id.right_tv);
 		right.performClick();
@@ -126,7 +127,7 @@ public class MyInfoViewTest {
 	@Test
 	public void theHotlineIsDialledAfterTheConfirmation() {
 		MainActivity main = Account.meTab(Account.start(""));
-		Account.pause();
+		Backend.pause();
 		main.findViewById(R.id.tel_tv).performClick();
 		Dialog tel = ShadowDialog.getLatestDialog();
 		assertEquals(main.getString(R.string.tel_value), ((TextView) tel.findViewById(R.id.tel_tv)).getText().toString());
@@ -140,14 +141,14 @@ public class MyInfoViewTest {
 	public void shareSignsInOnThePlatformThenHandsTheTextAndLinkToUmeng() {
 		MainActivity main = Account.meTab(Account.start(""));
 		ShareAction.last = null;
-		Account.pause();
+		Backend.pause();
 		main.findViewById(R.id.my_share_ll).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.weixin_ll).performClick();
 		assertTrue(toasted("授权失败"));
 		assertEquals(null, ShareAction.last);
 
 		UMShareAPI.setNextSignedIn();
-		Account.pause();
+		Backend.pause();
 		main.findViewById(R.id.my_share_ll).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.qq_ll).performClick();
 		assertEquals(SHARE_MEDIA.QQ, ShareAction.last.platform);

@@ -1,8 +1,10 @@
 package com.dalribex.android.client.ui;
 
-import static com.dalribex.android.client.Backend.call;
+import static com.dalribex.android.client.Backend.awaitStarted;
 import static com.dalribex.android.client.Backend.idleUntil;
+import static com.dalribex.android.client.Backend.pause;
 import static com.dalribex.android.client.Backend.server;
+import static com.dalribex.android.client.Backend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,15 +20,10 @@ import android.widget.TextView;
 
 import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
-import com.dalribex.android.client.cache.SessionManager;
-import com.dalribex.android.client.peresenter.UserPresenter;
-import com.dalribex.android.client.service.model.LoginRes;
 import com.dalribex.android.client.service.model.OrderingData;
 import com.dalribex.android.client.util.DataUtil;
-import com.dalribex.android.client.util.Utils;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -48,24 +45,16 @@ public class OldVersionScreensTest {
 		Backend.launch();
 		DataUtil.getInstance().setUpdate(false);
 		BaseActivity.hospitalWheelData = null;
-		String token = "";
+		Account.session().saveToken("");
 		if (mobile != null) {
-			call(l -> UserPresenter.identifyPresenter(l, mobile));
-			token = ((LoginRes) call(l -> UserPresenter.loginPresenter(l, mobile, server().codeFor(mobile), "1", "dev", "1.0", ""))).data.token;
+			signIn(mobile);
 		}
-		SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(token);
 		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
 	}
 
 	/** Clicks as after a pause: the screens open no dialog within 500 ms of the last (Utils.isFastDoubleClick). */
 	static void click(View v) {
-		try {
-			Field last = Utils.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, Long.MIN_VALUE / 2);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		pause();
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
@@ -86,9 +75,7 @@ public class OldVersionScreensTest {
 	static OrderingData submit(Activity a, String extra) {
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		click(a.findViewById(R.id.save_btn));
-		Intent[] next = new Intent[1];
-		idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-		return (OrderingData) next[0].getSerializableExtra(extra);
+		return (OrderingData) awaitStarted().getSerializableExtra(extra);
 	}
 
 	@Test

@@ -2,7 +2,11 @@ package com.dalribex.android.client.ui;
 
 import static com.dalribex.android.client.Backend.call;
 import static com.dalribex.android.client.Backend.idleUntil;
+import static com.dalribex.android.client.Backend.next;
+import static com.dalribex.android.client.Backend.pause;
 import static com.dalribex.android.client.Backend.server;
+import static com.dalribex.android.client.Backend.signIn;
+import static com.dalribex.android.client.Backend.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,10 +19,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dalribex.android.client.R;
-import com.dalribex.android.client.cache.SessionManager;
 import com.dalribex.android.client.peresenter.OrderPresenter;
-import com.dalribex.android.client.peresenter.UserPresenter;
-import com.dalribex.android.client.service.model.LoginRes;
 import com.dalribex.android.client.service.model.OrderedData;
 import com.dalribex.android.client.service.model.OrderedRes;
 import com.dalribex.android.client.service.model.OrderingData;
@@ -41,14 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Order details: quotes and the attendant, urge, cancel, confirming the end of service, refund, refused acts. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderInfoActivityTest {
-
-	/** Signs the number in and keeps the token where the screens read it. */
-	static String signIn(String mobile) {
-		call(l -> UserPresenter.identifyPresenter(l, mobile));
-		LoginRes in = (LoginRes) call(l -> UserPresenter.loginPresenter(l, mobile, server().codeFor(mobile), "1", "dev", "1.0", ""));
-		SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveToken(in.data.token);
-		return in.data.token;
-	}
 
 	/** An escort order at an address, sent as FindEscortActivity sends it. */
 	static String order(String token) {
@@ -97,8 +90,8 @@ public class OrderInfoActivityTest {
 	}
 
 	/** Taps the view and OK in the dialog it opens (the dialogs ignore a tap within half a second of the one before). */
-	static void confirm(View opener) throws InterruptedException {
-		Thread.sleep(600);
+	static void confirm(View opener) {
+		pause();
 		opener.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
 	}
@@ -106,12 +99,6 @@ public class OrderInfoActivityTest {
 	static void toast(String message) {
 		idleUntil(() -> message.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(message, ShadowToast.getTextOfLatestToast());
-	}
-
-	static Intent started(Activity a, Class<?> screen) {
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	@Test
@@ -129,7 +116,7 @@ public class OrderInfoActivityTest {
 
 		info.findViewById(R.id.check_two_img).performClick();
 		info.findViewById(R.id.info_two_img).performClick();
-		Intent people = started(info, DoctorInfoActivity.class);
+		Intent people = started(DoctorInfoActivity.class);
 		DoctorInfoActivity doctor = Robolectric.buildActivity(DoctorInfoActivity.class, people).setup().get();
 		assertEquals("赵师傅", text(doctor, R.id.doctor_tv));
 		confirm(doctor.findViewById(R.id.btn_tel));
@@ -138,7 +125,7 @@ public class OrderInfoActivityTest {
 		assertEquals("tel:" + ((OrderingInfoData) people.getSerializableExtra("my_order_info_people")).mobile, call.getDataString());
 
 		info.findViewById(R.id.btn_urge).performClick();
-		Intent pay = started(info, PayActivity.class);
+		Intent pay = started(PayActivity.class);
 		assertEquals(second, pay.getStringExtra("pay_attentant_id"));
 		assertEquals("180", pay.getStringExtra("pay_quote_id"));
 	}
@@ -171,7 +158,7 @@ public class OrderInfoActivityTest {
 		assertEquals("已完成", text(info, R.id.status_tv));
 		assertEquals("7", past(token, id).status);
 		urge.performClick();
-		assertEquals(id, started(info, ServiceEvaluationActivity.class).getStringExtra("evaluation_order_id"));
+		assertEquals(id, started(ServiceEvaluationActivity.class).getStringExtra("evaluation_order_id"));
 	}
 
 	@Test
@@ -183,7 +170,7 @@ public class OrderInfoActivityTest {
 		assertTrue(link.isShown());
 		link.performClick();
 
-		RefundActivity refund = Robolectric.buildActivity(RefundActivity.class, started(info, RefundActivity.class)).setup().get();
+		RefundActivity refund = next(RefundActivity.class);
 		((CheckBox) refund.findViewById(R.id.good_cb_two)).setChecked(true);
 		((TextView) refund.findViewById(R.id.feedback_et)).setText("临时有事");
 		refund.findViewById(R.id.submit_btn).performClick();

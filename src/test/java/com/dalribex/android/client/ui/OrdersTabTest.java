@@ -2,14 +2,15 @@ package com.dalribex.android.client.ui;
 
 import static com.dalribex.android.client.Backend.call;
 import static com.dalribex.android.client.Backend.idleUntil;
+import static com.dalribex.android.client.Backend.next;
 import static com.dalribex.android.client.Backend.server;
+import static com.dalribex.android.client.Backend.signIn;
+import static com.dalribex.android.client.Backend.started;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.current;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.open;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.order;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.past;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.pay;
-import static com.dalribex.android.client.ui.OrderInfoActivityTest.signIn;
-import static com.dalribex.android.client.ui.OrderInfoActivityTest.started;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.text;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.toast;
 import static org.junit.Assert.assertArrayEquals;
@@ -24,9 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
-import com.dalribex.android.client.cache.SessionManager;
 import com.dalribex.android.client.peresenter.OrderPresenter;
 import com.dalribex.android.client.service.model.OrderedData;
 import com.dalribex.android.client.service.model.OrderingData;
@@ -77,14 +76,12 @@ public class OrdersTabTest {
 
 	@Test
 	public void theTabListsCurrentOrdersWithNewsDotsAndTheHistory() throws Exception {
-		SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveIs_Splish("1");
 		String token = signIn("13800090011");
 		String quoted = order(token);
 		server().quote(quoted, "王秀兰", "200");
 		String cancelled = order(token);
 		call(l -> OrderPresenter.cancleOrderPresenter(l, token, cancelled));
-		DataUtil.getInstance().clearAllData();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, Backend.launch()).setup().get();
+		MainActivity main = Account.start(token);
 		idleUntil(() -> DataUtil.getInstance().getUnreadMsgType().contains("1"));
 
 		main.findViewById(R.id.bottom_two_ll).performClick();
@@ -102,7 +99,7 @@ public class OrdersTabTest {
 		list.performItemClick(row, 0, 0);
 		idleUntil(() -> tabDot.getVisibility() == View.GONE);
 		assertEquals(View.GONE, tabDot.getVisibility());
-		Intent details = started(main, OrderInfoActivity.class);
+		Intent details = started(OrderInfoActivity.class);
 		assertEquals(quoted, ((OrderingData) details.getSerializableExtra("my_order_info")).orderId);
 		idleUntil(() -> "0".equals(current(token, quoted).hasUnreadMsg));
 		assertEquals("0", current(token, quoted).hasUnreadMsg);
@@ -114,7 +111,7 @@ public class OrdersTabTest {
 		idleUntil(() -> history.getCount() == 1);
 		assertEquals("已取消", ((TextView) row(ed, 0).findViewById(R.id.status_tv)).getText().toString());
 		history.performItemClick(row(ed, 0), 0, 0);
-		Intent pastDetails = started(main, OrderedInfoActivity.class);
+		Intent pastDetails = started(OrderedInfoActivity.class);
 		assertEquals(cancelled, ((OrderedData) pastDetails.getSerializableExtra("my_ordered_info")).orderId);
 		OrderedInfoActivity shown = Robolectric.buildActivity(OrderedInfoActivity.class, pastDetails).setup().get();
 		assertEquals("已取消", text(shown, R.id.status_tv));
@@ -159,8 +156,7 @@ public class OrdersTabTest {
 		assertEquals(shown.getString(R.string.service_evaluation_value), rate.getText().toString());
 
 		rate.performClick();
-		ServiceEvaluationActivity form = Robolectric.buildActivity(ServiceEvaluationActivity.class,
-				started(shown, ServiceEvaluationActivity.class)).setup().get();
+		ServiceEvaluationActivity form = next(ServiceEvaluationActivity.class);
 		idleUntil(() -> text(form, R.id.bad_tv_one).equals("态度冷淡"));
 		assertEquals("服务热情", text(form, R.id.good_tv_one));
 		form.findViewById(R.id.bad_linearlayout).performClick();

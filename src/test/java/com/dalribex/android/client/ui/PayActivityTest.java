@@ -1,12 +1,12 @@
 package com.dalribex.android.client.ui;
 
 import static com.dalribex.android.client.Backend.idleUntil;
+import static com.dalribex.android.client.Backend.next;
 import static com.dalribex.android.client.Backend.server;
+import static com.dalribex.android.client.Backend.signIn;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.current;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.open;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.order;
-import static com.dalribex.android.client.ui.OrderInfoActivityTest.signIn;
-import static com.dalribex.android.client.ui.OrderInfoActivityTest.started;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.text;
 import static com.dalribex.android.client.ui.OrderInfoActivityTest.toast;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +40,7 @@ public class PayActivityTest {
 		info = open(current(token, id));
 		idleUntil(() -> info.findViewById(R.id.doctors_ll).isShown());
 		info.findViewById(R.id.btn_urge).performClick();
-		return Robolectric.buildActivity(PayActivity.class, started(info, PayActivity.class)).setup().get();
+		return next(PayActivity.class);
 	}
 
 	/** WeChat's answer, delivered to the app's pay callback screen. */
@@ -57,7 +57,7 @@ public class PayActivityTest {
 
 		pay.findViewById(R.id.btn_pay).performClick();
 		toast(pay.getString(R.string.pay_success_pay));
-		Robolectric.buildActivity(PayStrActivity.class, started(pay, PayStrActivity.class)).setup();
+		next(PayStrActivity.class);
 		assertTrue(pay.isFinishing());
 		assertEquals(info.getString(R.string.my_order_info_status_fourth_value), text(info, R.id.status_tv));
 		assertEquals("4", current(token, id).status);

@@ -2,11 +2,11 @@ package com.dalribex.android.client.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
 import com.dalribex.android.client.service.model.OrderingData;
 
@@ -36,8 +36,7 @@ public class PushPagesTest {
 				@SuppressWarnings("unchecked")
 				Activity shown = Robolectric.buildActivity((Class<? extends Activity>) page[0], placed).setup().get();
 				shown.findViewById(buttons[i]).performClick();
-				Intent next = shadowOf(shown).getNextStartedActivity();
-				assertEquals(((Class<?>) (i == 0 ? OrderInfoActivity.class : page[i + 1])).getName(), next.getComponent().getClassName());
+				Intent next = Backend.started((Class<?>) (i == 0 ? OrderInfoActivity.class : page[i + 1]));
 				assertTrue(shown.isFinishing());
 				if (i == 0) {
 					assertEquals("D42", ((OrderingData) next.getSerializableExtra("my_order_info")).orderId);

@@ -53,16 +53,15 @@ public class SettingActivityTest {
 		return d[0];
 	}
 
-	static Intent installer(MainActivity main) {
-		Intent[] next = new Intent[1];
-		Backend.idleUntil(() -> next[0] != null || (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-		assertNotNull(next[0]);
-		return next[0];
+	static Intent installer() {
+		Intent next = Backend.awaitStarted();
+		assertNotNull(next);
+		return next;
 	}
 
 	static SettingActivity settings(MainActivity main) {
 		main.findViewById(R.id.my_setting_ll).performClick();
-		return Account.open(SettingActivity.class, shadowOf(main).getNextStartedActivity()).get();
+		return Backend.next(SettingActivity.class);
 	}
 
 	@Test
@@ -73,7 +72,7 @@ public class SettingActivityTest {
 		assertEquals(main.getString(R.string.dialog_update_content_value), ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
 		ask.findViewById(R.id.ok_tv).performClick();
 		Dialog down = shown(R.id.update_tv);
-		Intent install = installer(main);
+		Intent install = installer();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(APK, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
@@ -84,57 +83,57 @@ public class SettingActivityTest {
 	@Test
 	public void aForcedUpdateClosesTheOtherScreensAndCannotBeCancelled() {
 		publish("1");
-		MainActivity main = Account.meTab(Account.start(Account.signIn("13800060021")));
+		MainActivity main = Account.meTab(Account.start(Backend.signIn("13800060021")));
 		Dialog ask = shown(R.id.dialog_content);
 		assertTrue(DataUtil.getInstance().isUpdate());
 		assertTrue(settings(main).isFinishing());
 		assertTrue(toasted(main.getString(R.string.dialog_update_content_value)));
 		ask.findViewById(R.id.ok_tv).performClick();
 		assertFalse(shadowOf(shown(R.id.update_tv)).isCancelable());
-		installer(main);
+		installer();
 	}
 
 	@Test
 	public void theMeTabAndSettingsOfferTheNewerVersionOrSayTheAppIsCurrent() {
 		publish("0");
-		MainActivity main = Account.meTab(Account.start(Account.signIn("13800060022")));
+		MainActivity main = Account.meTab(Account.start(Backend.signIn("13800060022")));
 		shown(R.id.dialog_content).dismiss();
-		Account.pause();
+		Backend.pause();
 		main.findViewById(R.id.my_register_ll).performClick();
 		shown(R.id.dialog_ok).dismiss();
 
 		SettingActivity setting = settings(main);
 		assertEquals(View.VISIBLE, setting.findViewById(R.id.point_img).getVisibility());
 		assertEquals("当前版本 V1.0", ((TextView) setting.findViewById(R.id.version_tv)).getText().toString());
-		Account.pause();
+		Backend.pause();
 		setting.findViewById(R.id.setting_version_ll).performClick();
 		Dialog offer = shown(R.id.content_tv);
 		assertEquals("2.0", ((TextView) offer.findViewById(R.id.version_tv)).getText().toString());
 		assertEquals("修复若干问题", ((TextView) offer.findViewById(R.id.content_tv)).getText().toString());
 
 		server().setVersion("1.0", "http://203.0.113.10:9110/app/upload/apk/client-2.0.apk", "0", "");
-		main = Account.meTab(Account.start(Account.signIn("13800060022")));
+		main = Account.meTab(Account.start(Backend.signIn("13800060022")));
 		Account.await(() -> "1.0".equals(DataUtil.getInstance().getVersionName()));
 		setting = settings(main);
 		assertEquals(View.GONE, setting.findViewById(R.id.point_img).getVisibility());
-		Account.pause();
+		Backend.pause();
 		setting.findViewById(R.id.setting_version_ll).performClick();
 		assertTrue(toasted(setting.getString(R.string.dialog_update_new_value)));
 	}
 
 	@Test
 	public void aboutShowsTheAppVersion() {
-		SettingActivity setting = settings(Account.meTab(Account.start(Account.signIn("13800060024"))));
+		SettingActivity setting = settings(Account.meTab(Account.start(Backend.signIn("13800060024"))));
 		setting.findViewById(R.id.setting_about_ll).performClick();
-		AboutActivity about = Account.open(AboutActivity.class, shadowOf(setting).getNextStartedActivity()).get();
+		AboutActivity about = Backend.next(AboutActivity.class);
 		assertEquals("V1.0", ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
 	}
 
 	@Test
 	public void feedbackRefusesEmptyAndOverLongTextAndSendsTheRest() {
-		SettingActivity setting = settings(Account.meTab(Account.start(Account.signIn("13800060023"))));
+		SettingActivity setting = settings(Account.meTab(Account.start(Backend.signIn("13800060023"))));
 		setting.findViewById(R.id.setting_feedback_ll).performClick();
-		FeedBackActivity feedback = Account.open(FeedBackActivity.class, shadowOf(setting).getNextStartedActivity()).get();
+		FeedBackActivity feedback = Backend.next(FeedBackActivity.class);
 		EditText text = feedback.findViewById(R.id.feedback_et);
 		Button submit = feedback.findViewById(R.id.submit_btn);
 		assertFalse(submit.isEnabled());
@@ -154,11 +153,11 @@ public class SettingActivityTest {
 	public void aTokenTheServerRefusesSignsOutAndAsksForLogin() {
 		SettingActivity setting = settings(Account.meTab(Account.start("0badc0de")));
 		setting.findViewById(R.id.setting_feedback_ll).performClick();
-		FeedBackActivity feedback = Account.open(FeedBackActivity.class, shadowOf(setting).getNextStartedActivity()).get();
+		FeedBackActivity feedback = Backend.next(FeedBackActivity.class);
 		((EditText) feedback.findViewById(R.id.feedback_et)).setText("希望增加夜间陪护");
 		feedback.findViewById(R.id.submit_btn).performClick();
 		Account.await(() -> toasted(feedback.getString(R.string.login_error_value)));
 		assertEquals("", Account.session().loadToken());
-		assertEquals(LoginActivity.class.getName(), shadowOf(feedback).getNextStartedActivity().getComponent().getClassName());
+		Backend.started(LoginActivity.class);
 	}
 }

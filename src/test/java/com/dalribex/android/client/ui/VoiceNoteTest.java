@@ -47,12 +47,12 @@ public class VoiceNoteTest {
 
 	@Test
 	public void recordedNotePlaysAndIsStoredWithTheOrder() throws Exception {
-		String token = EscortBookingTest.logIn("13800720004");
+		String token = Backend.signIn("13800720004");
 		FindEscortActivity escort = EscortBookingTest.openFromHome(R.id.escort_ll);
 		escort.findViewById(R.id.type_two_ll).performClick();
 		((EditText) escort.findViewById(R.id.address_et)).setText("厦门市湖里区长乐路8号");
 		Dialog start = EscortBookingTest.dialogOf(escort, R.id.start_time_ll);
-		Thread.sleep(600);
+		Backend.pause();
 		start.findViewById(R.id.date_ok_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
 
@@ -78,7 +78,7 @@ public class VoiceNoteTest {
 
 		escort.findViewById(R.id.save_btn).performClick();
 		Backend.idleUntil(() -> escort.isFinishing());
-		OrderingData o = EscortBookingTest.lastOrder(token);
+		OrderingData o = Backend.lastOrder(token);
 		assertEquals("4", o.type);
 		assertEquals("厦门市湖里区长乐路8号", o.address);
 		assertEquals("2", o.needsType);
@@ -90,7 +90,7 @@ public class VoiceNoteTest {
 
 	@Test
 	public void tooShortOrEmptyRecordingsAreNotKept() throws Exception {
-		String token = EscortBookingTest.logIn("13800720007");
+		String token = Backend.signIn("13800720007");
 		FindEscortActivity escort = EscortBookingTest.openFromHome(R.id.escort_ll);
 		RecorderButton speak = escort.findViewById(R.id.speak_btn);
 		touch(speak, MotionEvent.ACTION_DOWN);
@@ -105,11 +105,11 @@ public class VoiceNoteTest {
 		escort.findViewById(R.id.type_two_ll).performClick();	// 没录下的语音不随订单发送，订单照常提交
 		((EditText) escort.findViewById(R.id.address_et)).setText("厦门市集美区杏林路2号");
 		EscortBookingTest.dialogOf(escort, R.id.start_time_ll);
-		Thread.sleep(600);
+		Backend.pause();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
 		escort.findViewById(R.id.save_btn).performClick();
 		Backend.idleUntil(() -> escort.isFinishing());
-		assertEquals("1", EscortBookingTest.lastOrder(token).needsType);
+		assertEquals("1", Backend.lastOrder(token).needsType);
 	}
 }
