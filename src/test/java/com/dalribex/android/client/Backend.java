@@ -29,16 +29,22 @@ import stub.server.StubServer;
 /** Test helper: the backend stand-in on the port surefire's proxy setting names, sign-in, the launcher's routing, started screens and waits for answers. */
 public final class Backend {
 	private static StubServer server;
+	private static final int PORT = Integer.getInteger("http.proxyPort", 9110);
 
 	public static synchronized StubServer server() {
 		if (server == null) {
 			try {
-				server = StubServer.start(Integer.getInteger("http.proxyPort", 9110));
+				server = StubServer.start(PORT);
 			} catch (java.io.IOException e) {
 				throw new AssertionError(e);
 			}
 		}
 		return server;
+	}
+
+	/** Points the app's calls at a closed port, as a dropped network would (true), or back at the stand-in (false). */
+	public static void offline(boolean off) {
+		System.setProperty("http.proxyPort", off ? "1" : String.valueOf(PORT));
 	}
 
 	/** Runs one presenter call and returns what reaches its onPostRun on the main looper. */
