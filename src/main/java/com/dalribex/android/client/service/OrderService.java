@@ -118,7 +118,7 @@ public class OrderService extends BaseService{
 	        }
 			mSubmitOrderRes = JsonUtil.fromJson(result,SubmitOrderRes.class);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		} finally {
 			if (con != null) {
 				con.disconnect();
@@ -220,7 +220,7 @@ public class OrderService extends BaseService{
 	        }
 			mSubmitOrderRes = JsonUtil.fromJson(result,SubmitOrderRes.class);
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		} finally {
 			if (con != null) {
 				con.disconnect();
@@ -308,7 +308,7 @@ public class OrderService extends BaseService{
 					isUpload = false;
 					}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		} finally {
 			con.disconnect();
 			if (ds != null) {
@@ -778,7 +778,7 @@ public class OrderService extends BaseService{
 	        mOtherOrderRes = JsonUtil.fromJson(result,OtherOrderRes.class);
 	        
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		} finally {
 			if (con != null) {
 				con.disconnect();

@@ -46,6 +46,7 @@ import com.dalribex.android.client.util.DateWheelData;
 import com.dalribex.android.client.util.HospitalWheelData;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Collections;
 import java.util.LinkedList;
 
 /**
@@ -655,6 +656,16 @@ public abstract class BaseActivity extends Activity implements ITitleBar, Observ
 
 		// 移除正在运行的Activity
 		sAllActivitys.remove(this);
+		// A page that launched others and closes by itself is no longer held for their clear calls.
+		sCurrentActivitys.removeAll(Collections.singleton(this));
+		sPayActivitys.removeAll(Collections.singleton(this));
+		sDiagnosisActivitys.removeAll(Collections.singleton(this));
+		sDoctorActivitys.removeAll(Collections.singleton(this));
+		dissWaittingDialog();
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
 	}
 
 	@Override
@@ -686,8 +697,9 @@ public abstract class BaseActivity extends Activity implements ITitleBar, Observ
 	}
 
 	public void showWaittingDialog() {
-		// Each call builds a new dialog and overwrites the field, so dissWaittingDialog only
-		// dismisses the latest one.
+		// Each call builds a new dialog and overwrites the field, so one still showing is dismissed
+		// first.
+		dissWaittingDialog();
 		waittingDialog = CommonUtil.commonAnimDialog(this);
 		waittingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override

@@ -172,14 +172,14 @@ public abstract class BasePanelView extends FrameLayout implements
 
 	/**
 	 * The flag is set before onCreate, so a throwing onCreate still counts as created and
-	 * onDestroy runs on detach. Exceptions are logged and swallowed.
+	 * onDestroy runs on detach. Exceptions are logged with their stack and swallowed.
 	 */
 	protected void dispatchCreate() {
 		this.isPanelViewCreate = true;
 		try {
 			onCreate();
 		} catch (Exception e) {
-			Log.e("dispatchCreate", "dispatchCreate error");
+			Log.e("dispatchCreate", "dispatchCreate error", e);
 		}
 	}
 
@@ -194,6 +194,12 @@ public abstract class BasePanelView extends FrameLayout implements
 		releaseAppObserver();
 		releaseIActivityAppObserver();
 		isDetachedFromWindow = true;
+		// Registration ends with the detach, so a later attach starts not soft-detached.
+		isSoftDetached = false;
+		if (databaseHelper != null) {
+			OpenHelperManager.releaseHelper();
+			databaseHelper = null;
+		}
 	}
 
 	private void tryAutoDestroy() {
@@ -207,7 +213,7 @@ public abstract class BasePanelView extends FrameLayout implements
 		try {
 			onDestroy();
 		} catch (Exception e) {
-			Log.e("dispatchDestroy", "dispatchDestroy error");
+			Log.e("dispatchDestroy", "dispatchDestroy error", e);
 		}
 		// Cleared even if onDestroy throws, so a later attach can create again.
 		isPanelViewCreate = false;

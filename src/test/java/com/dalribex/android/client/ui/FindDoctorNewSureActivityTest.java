@@ -6,6 +6,8 @@ import static com.dalribex.android.client.Backend.next;
 import static com.dalribex.android.client.Backend.signIn;
 import static com.dalribex.android.client.Backend.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,5 +108,17 @@ public class FindDoctorNewSureActivityTest {
 		doctor.findViewById(R.id.ok_tv).performClick();
 		assertEquals(form.getString(R.string.find_doctor_doctor_error_value), ShadowToast.getTextOfLatestToast());
 		assertEquals("欧阳主任医师兼手术专家组长", ((TextView) four.findViewById(R.id.doctor_tv)).getText().toString());
+	}
+
+	@Test
+	public void theServiceListClosedWithBackIsNotHeldForTheLaterClear() {
+		Account.start(signIn("13800710009")).findViewById(R.id.doctor_ll).performClick();
+		ActivityController<FindDoctorNewActivity> list = Backend.open(FindDoctorNewActivity.class);
+		ListView rows = list.get().findViewById(R.id.listView);
+		Backend.idleUntil(() -> rows.getCount() > 0);
+		rows.performItemClick(null, 0, 0);
+		assertTrue(BaseActivity.sDoctorActivitys.contains(list.get()));
+		list.pause().stop().destroy();
+		assertFalse(BaseActivity.sDoctorActivitys.contains(list.get()));
 	}
 }

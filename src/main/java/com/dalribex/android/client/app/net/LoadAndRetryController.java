@@ -54,7 +54,8 @@ public class LoadAndRetryController implements ILoadAndRetryController {
 					isConnected = true;
 				}
 			} else {
-				// The error view is requested, but mCurrentLoadViewType is left unchanged.
+				// The error view is requested and recorded, so a later show or hide acts again.
+				mCurrentLoadViewType = LOAD_VIEW_TYPE_RETRY;
 				mBuilder.onErrorNetWorkView();
 			}
 		}

@@ -23,7 +23,6 @@ import java.net.URL;
 public class ImageLoader extends ImageDownUtil {
 
     private ImageMemoryCache imageMemoryCache = null;
-    private Bitmap bitmap;
 
     /**
      * 构造器
@@ -117,6 +116,7 @@ public class ImageLoader extends ImageDownUtil {
 
     @Override
     protected Bitmap loadImageFromNetwork(String imageUrl, String imageId) {
+        Bitmap bitmap = null;
         try {
             byte[] data = this.getImage(imageUrl);
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -150,11 +150,17 @@ public class ImageLoader extends ImageDownUtil {
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
         // Connect timeout is 5000 ms.
         conn.setConnectTimeout(5 * 1000);
+        conn.setReadTimeout(5 * 1000);
         conn.setRequestMethod("GET");
         InputStream inStream = conn.getInputStream();// 得到图片的流
         // Only HTTP 200 yields bytes; for 400 and above HttpURLConnection usually throws from
-        // getInputStream before this check is reached.
-        return conn.getResponseCode() == 200 ? readStream(inStream) : null;// 通过输入流获取图片数据
+        // getInputStream before this check is reached. The stream and connection are closed either way.
+        try {
+            return conn.getResponseCode() == 200 ? readStream(inStream) : null;// 通过输入流获取图片数据
+        } finally {
+            inStream.close();
+            conn.disconnect();
+        }
 
     }
 
