@@ -377,7 +377,7 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 	int pCurrent = hospitalWheel.getCurrentItem();
 
 	departs = hospitalWheelData.getmDepartDatasMap().get(hospitalWheelData.mHospitalDatas[pCurrent]);
-	if (departs == null) {
+	if (departs == null || departs.length == 0) {
 	    departs = new String[] { "" };
 	}
 	departAdapter = new ArrayWheelAdapter<String>(this, departs);
@@ -451,7 +451,8 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 		// assumes the wheel arrays follow the order of dataList and departmentList.
 		isMonth = true;
 		hospital_tv.setText(hospitalWheelData.mHospitalDatas[selectHosIndex] + "\n" + departs[selectDeparIndex]);
-		departId = hospitalRes.dataList.get(selectHosIndex).departmentList.get(selectDeparIndex).id;
+		// The blank entry of a hospital without departments leaves departId empty.
+		departId = departs[selectDeparIndex].length() == 0 ? "" : hospitalRes.dataList.get(selectHosIndex).departmentList.get(selectDeparIndex).id;
 		time_btn.setBackgroundResource(R.drawable.step_green_bg);
 		time_btn.setTextColor(getResources().getColor(R.color.white));
 		time_tv.setTextColor(getResources().getColor(R.color.text_green));
@@ -563,7 +564,8 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 		    startActivity(intent_login);
 		} else {
 
-		    if (quoteTypeRes.dataList != null) {
+		    // Nothing is sent until the quote types have come.
+		    if (quoteTypeRes != null && quoteTypeRes.dataList != null) {
 			// needsType is "2" once any recording has finished, and "1" otherwise.
 			String needsType = "1";
 			if (audioFile != null) {
@@ -810,7 +812,7 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 
 		public void onScrollingFinished(WheelView wheel) {
 		    String currentText_day = times[selectTimeIndex];
-		    setDayColor(currentText_day, timeAdapter);
+		    setTimeColor(currentText_day, timeAdapter);
 		}
 	    });
 	    Window window = timeDialog.getWindow();
@@ -871,13 +873,13 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
     public void onRecorderFinish(String audioPath, long intervalTime, long time) {
 
 	// A recording is accepted only if its file exists and is not empty. Otherwise the error toast
-	// shows, and audioPath and timeLong keep their earlier values.
-	audioFile = new File(audioPath);
-	if (!audioFile.exists()) {
+	// shows, and audioFile, audioPath and timeLong keep their earlier values.
+	File file = new File(audioPath);
+	if (!file.exists()) {
 	    Toast.makeText(mActivity, mActivity.getString(R.string.find_doctor_audio_error_value),
 		    Toast.LENGTH_LONG).show();
 	} else {
-	    if (audioFile.length() <= 0) {
+	    if (file.length() <= 0) {
 		Toast.makeText(mActivity, mActivity.getString(R.string.find_doctor_audio_error_value),
 			Toast.LENGTH_LONG).show();
 	    } else {
@@ -888,6 +890,7 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 		// The length is kept as a string because it is sent with the order that way.
 		timeLong = time + "";
 		this.audioPath = audioPath;
+		audioFile = file;
 	    }
 
 	}

@@ -265,7 +265,10 @@ public class FindDiagnosisNewSureActivity extends BaseActivity implements INetAs
 				selectDeparIndex = 0;
 				selectDayIndex = 0;
 				selectTimeIndex = 0;
-				showTimeDialog();
+				// The date wheel data comes with the hospital reply, as the hospital rows' data does.
+				if (dateWheelData != null) {
+					showTimeDialog();
+				}
 			} else if (v.getId() == R.id.btn) {
 				if (TextUtils.isEmpty(SessionManager.getInstance(mActivity).loadToken())) {
 					Intent intent = new Intent(FindDiagnosisNewSureActivity.this, LoginActivity.class);
@@ -371,10 +374,11 @@ public class FindDiagnosisNewSureActivity extends BaseActivity implements INetAs
 			} else if (v.getId() == R.id.depart_ok_tv) {
 				isMonth = false;
 				// The label and departId must be read before selectDeparIndex is reset to 0 below.
-				// departId assumes the department wheel lists hospitalRes.dataList entries in the
-				// same order.
+				// departId is read for the hospital on the hospital wheel, whose departments the
+				// department wheel lists in the order of hospitalRes.dataList; the blank entry of a
+				// hospital without departments leaves it empty.
 				depart_tv.setText(departs[selectDeparIndex]);
-				departId = hospitalRes.dataList.get(selectHosIndex).departmentList.get(selectDeparIndex).id;
+				departId = departs[selectDeparIndex].length() == 0 ? "" : hospitalRes.dataList.get(hospitalWheel.getCurrentItem()).departmentList.get(selectDeparIndex).id;
 				selectDeparIndex = 0;
 				selectDayIndex = 0;
 				selectTimeIndex = 0;
@@ -558,8 +562,9 @@ public class FindDiagnosisNewSureActivity extends BaseActivity implements INetAs
 		// Departments are looked up by hospital name, using the hospital wheel's current position.
 		int pCurrent = hospitalWheel.getCurrentItem();
 		departs = (String[]) hospitalWheelData.getmDepartDatasMap().get(hospitalWheelData.mHospitalDatas[pCurrent]);
-		// A hospital with no entry gets a single empty item, so the wheel and index 0 stay valid.
-		if (departs == null) {
+		// A hospital with no entry or no departments gets a single empty item, so the wheel and
+		// index 0 stay valid.
+		if (departs == null || departs.length == 0) {
 			departs = new String[] { "" };
 		}
 		departAdapter = new ArrayWheelAdapter<String>(this, departs);
@@ -762,13 +767,12 @@ public class FindDiagnosisNewSureActivity extends BaseActivity implements INetAs
 
 	@Override
 	public void onRecorderFinish(String audioPath, long intervalTime, long time) {
-		// audioFile is assigned before the checks. Only a missing file clears it again.
-		timeLong = time + "";
-		audioFile = new File(audioPath);
-		if (audioFile.exists()) {
+		// Only a non-empty file is kept; a missing or empty one leaves the earlier recording.
+		File file = new File(audioPath);
+		if (file.exists()) {
 			// An empty file shows an error and keeps the speak row visible. Only a non-empty file
 			// switches to the playback row and stores audioPath for playback.
-			if (audioFile.length() <= 0) {
+			if (file.length() <= 0) {
 				Toast.makeText(mActivity, mActivity.getString(R.string.find_doctor_audio_error_value), Toast.LENGTH_LONG).show();
 			} else {
 				voice_ll.setVisibility(View.VISIBLE);
@@ -776,9 +780,10 @@ public class FindDiagnosisNewSureActivity extends BaseActivity implements INetAs
 				// The duration is shown with a '' suffix.
 				time_voice_tv.setText(time + "''");
 				this.audioPath = audioPath;
+				timeLong = time + "";
+				audioFile = file;
 			}
 		} else {
-			audioFile = null;
 			Toast.makeText(mActivity, mActivity.getString(R.string.find_doctor_audio_error_value), Toast.LENGTH_LONG).show();
 		}
 	}

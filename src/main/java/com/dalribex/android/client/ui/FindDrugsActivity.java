@@ -237,7 +237,7 @@ public class FindDrugsActivity extends BaseActivity implements INetAsyncTask,OnW
 					startActivity(intent_login); 
 				}else {
 					
-					if (TextUtils.isEmpty(content_et.getText().toString())) {
+					if (TextUtils.isEmpty(content_et.getText().toString().trim())) {
 						Toast.makeText(mActivity, getString(R.string.find_drugs_str_error_value), Toast.LENGTH_SHORT).show();
 					}else {
 						try {
@@ -309,6 +309,14 @@ public class FindDrugsActivity extends BaseActivity implements INetAsyncTask,OnW
 								} catch (IOException e) {
 									
 									e.printStackTrace();
+									// The picture could not be saved and nothing is sent; the
+									// waiting dialog closes so the user can try again.
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											dissWaittingDialog();
+										}
+									});
 								}
 							}
 						});

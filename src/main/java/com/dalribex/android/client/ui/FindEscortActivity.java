@@ -645,6 +645,7 @@ public class FindEscortActivity extends BaseActivity implements INetAsyncTask,
                     Intent intent_login = new Intent(FindEscortActivity.this,
                             LoginActivity.class);
                     startActivity(intent_login);
+                    return;
 				}else {
 					// Copies the chosen type's times into the fields that are sent; the other
 					// type's choices are left untouched.
@@ -1206,11 +1207,11 @@ public class FindEscortActivity extends BaseActivity implements INetAsyncTask,
     @Override
     public void onRecorderFinish(String pFilePath, long pIntervalTime,
             long pDuration) {
-        // Only a non-empty file sets audioPath and timeLong and shows the voice row; a missing or
-        // empty file shows a toast instead.
-        audioFile = new File(pFilePath);
-        if (audioFile.exists()) {
-            if (audioFile.length() <= 0) {
+        // Only a non-empty file sets audioFile, audioPath and timeLong and shows the voice row; a
+        // missing or empty file shows a toast instead and leaves the earlier recording.
+        File file = new File(pFilePath);
+        if (file.exists()) {
+            if (file.length() <= 0) {
                 Toast.makeText(mActivity,
                         mActivity.getString(R.string.find_doctor_audio_error_value), Toast.LENGTH_LONG).show();
             } else {
@@ -1224,9 +1225,9 @@ public class FindEscortActivity extends BaseActivity implements INetAsyncTask,
                 time_voice_tv.setText(pDuration + "''");
                 timeLong = pDuration + "";
                 audioPath = pFilePath;
+                audioFile = file;
             }
         } else {
-            audioFile = null;
             Toast.makeText(mActivity,
                     mActivity.getString(R.string.find_doctor_audio_error_value), Toast.LENGTH_LONG).show();
         }

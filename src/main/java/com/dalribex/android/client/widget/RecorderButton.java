@@ -280,13 +280,14 @@ public class RecorderButton extends Button {
 
     /** 停止录音 */
     private void stopRecording() {
-        // The reference is cleared even if stop() throws, so a second call does nothing.
+        // The recorder is released and the reference cleared even if stop() throws, so the
+        // microphone is freed and a second call does nothing.
         if (mRecorder != null) {
             try {
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
             } finally {
+                mRecorder.release();
                 mRecorder = null;
             }
         }

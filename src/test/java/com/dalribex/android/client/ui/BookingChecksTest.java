@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.dalribex.android.client.wheel.widget.WheelView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 陪诊、陪护、代买药表单的检查：未登录先去登录，缺项按代码里的提示拒绝。 */
@@ -94,5 +96,45 @@ public class BookingChecksTest {
 		assertTrue(drugs.findViewById(R.id.save_btn).isEnabled());
 		text.setText("");
 		assertFalse(drugs.findViewById(R.id.save_btn).isEnabled());
+	}
+
+	@Test
+	public void diagnosisTimeRowWaitsForTheHospitals() throws Exception {
+		FindDiagnosisNewActivity list = openFromHome(R.id.diagnosis_ll);
+		ListView rows = list.findViewById(R.id.listView);
+		Backend.idleUntil(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).findViewById(R.id.ll).performClick();
+		BaseActivity.dateWheelData = null;
+		Backend.offline(true);	// 医院列表取不到
+		try {
+			list.findViewById(R.id.btn).performClick();
+			FindDiagnosisNewSureActivity form = Backend.next(FindDiagnosisNewSureActivity.class);
+			Backend.pause();
+			form.findViewById(R.id.time_ll).performClick();
+			Dialog latest = ShadowDialog.getLatestDialog();
+			assertTrue(latest == null || latest.findViewById(R.id.day_wheel) == null);
+		} finally {
+			Backend.offline(false);
+		}
+	}
+
+	@Test
+	public void escortSendsNothingOnceItsSignInHasLapsed() throws Exception {
+		Backend.signIn("13800720010");
+		FindEscortActivity escort = openFromHome(R.id.escort_ll);
+		escort.findViewById(R.id.type_two_ll).performClick();
+		((EditText) escort.findViewById(R.id.address_et)).setText("厦门市思明区中山路1号");
+		Dialog start = dialogOf(escort, R.id.start_time_ll);
+		Backend.pause();
+		start.findViewById(R.id.date_ok_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
+		Account.session().saveToken("13800720010-lapsed");	// 后台已不认这个登录
+		escort.findViewById(R.id.save_btn).performClick();
+		Backend.idleUntil(() -> TextUtils.isEmpty(Account.session().loadToken()));
+		Backend.started(LoginActivity.class);
+
+		escort.findViewById(R.id.save_btn).performClick();	// 没登录再点保存：只去登录，不带空令牌下单
+		Backend.started(LoginActivity.class);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
 import com.dalribex.android.client.service.model.OrderingData;
+import com.dalribex.android.client.wheel.widget.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,33 @@ public class DiagnosisBookingTest {
 		assertEquals("代挂号,就医引导", o.serverTypeName);
 		assertEquals("内科", o.departmentName);
 		assertTrue(((TextView) sure.findViewById(R.id.time_tv)).getText().toString().startsWith(o.serverOn + "  " + o.serverTime));
+	}
+
+	@Test
+	public void aDepartmentChosenAgainIsTheChosenHospitals() throws Exception {
+		String token = Backend.signIn("13800720008");
+		FindDiagnosisNewActivity list = EscortBookingTest.openFromHome(R.id.diagnosis_ll);
+		ListView rows = list.findViewById(R.id.listView);
+		Backend.idleUntil(() -> rows.getChildCount() == 3);
+		rows.getChildAt(0).findViewById(R.id.ll).performClick();
+		list.findViewById(R.id.btn).performClick();
+		FindDiagnosisNewSureActivity sure = Backend.next(FindDiagnosisNewSureActivity.class);
+		Backend.idleUntil(() -> BaseActivity.hospitalWheelData != null && BaseActivity.hospitalWheelData.getmDepartDatasMap().size() > 0);
+
+		Dialog hospital = dialogOf(sure, R.id.hospital_ll);
+		((WheelView) hospital.findViewById(R.id.hospital_wheel)).setCurrentItem(1);	// 第二家医院
+		Backend.pause();
+		hospital.findViewById(R.id.hospital_ok_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.depart_cancle_tv).performClick();
+		dialogOf(sure, R.id.depart_ll);	// 再从科室一行选科室
+		Backend.pause();
+		ShadowDialog.getLatestDialog().findViewById(R.id.depart_ok_tv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.date_ok_tv).performClick();
+		sure.findViewById(R.id.btn).performClick();
+		Backend.idleUntil(() -> sure.isFinishing());
+
+		OrderingData o = Backend.lastOrder(token);
+		assertEquals("厦门大学附属中山医院 心内科", o.hospitalName + " " + o.departmentName);
+		assertEquals("心内科", ((TextView) sure.findViewById(R.id.depart_tv)).getText().toString());
 	}
 }

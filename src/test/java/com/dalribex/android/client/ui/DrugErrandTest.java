@@ -1,9 +1,11 @@
 package com.dalribex.android.client.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,7 +15,9 @@ import android.widget.EditText;
 import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
 import com.dalribex.android.client.service.model.OrderingData;
+import com.dalribex.android.client.util.Utils;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -26,6 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DrugErrandTest {
 
+	static void takeRedPhoto(FindDrugsActivity drugs) {
+		drugs.findViewById(R.id.img_ll).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.camera_tv).performClick();
+		Intent camera = shadowOf(drugs).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadowOf(drugs).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+	}
+
 	@Test
 	public void errandIsStoredWithItsTextAddressAndPrescriptionPhoto() throws Exception {
 		String token = Backend.signIn("13800720003");
@@ -33,12 +46,7 @@ public class DrugErrandTest {
 		((EditText) drugs.findViewById(R.id.content_et)).setText("阿莫西林胶囊 0.25g 两盒");
 		((EditText) drugs.findViewById(R.id.address_et)).setText("厦门市思明区湖滨南路1号");
 
-		drugs.findViewById(R.id.img_ll).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.camera_tv).performClick();
-		Intent camera = shadowOf(drugs).getNextStartedActivityForResult().intent;
-		Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-		photo.eraseColor(Color.RED);
-		shadowOf(drugs).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		takeRedPhoto(drugs);
 
 		drugs.findViewById(R.id.save_btn).performClick();
 		Backend.idleUntil(() -> drugs.isFinishing());
@@ -50,6 +58,28 @@ public class DrugErrandTest {
 		assertEquals("厦门市思明区湖滨南路1号", o.address);
 		try (InputStream in = new URL("http://203.0.113.10:9110/app" + o.medicinePhotoUrl).openStream()) {
 			assertEquals(Color.RED, BitmapFactory.decodeStream(in).getPixel(5, 5));
+		}
+	}
+
+	@Test
+	public void aPhotoThatCannotBeSavedDoesNotLeaveTheErrandWaiting() throws Exception {
+		Backend.signIn("13800720011");
+		FindDrugsActivity drugs = EscortBookingTest.openFromHome(R.id.drugs_ll);
+		((EditText) drugs.findViewById(R.id.content_et)).setText("布洛芬缓释胶囊 一盒");
+		takeRedPhoto(drugs);
+		File img = new File(Utils.getInstance().getMsgImgDir());	// 存储写不进：图片目录的位置上是个文件
+		for (File f : img.listFiles()) {
+			f.delete();
+		}
+		img.delete();
+		img.createNewFile();
+		try {
+			drugs.findViewById(R.id.save_btn).performClick();
+			Dialog waiting = ShadowDialog.getLatestDialog();
+			Backend.idleUntil(() -> !waiting.isShowing());
+			assertFalse(waiting.isShowing());
+		} finally {
+			img.delete();
 		}
 	}
 }

@@ -111,6 +111,19 @@ public class OldVersionScreensTest {
 	}
 
 	@Test
+	public void findDiagnosisWithoutItsQuoteSendsNothing() {
+		open(FindDiagnosisActivity.class, "13800110004");
+		Backend.offline(true);	// 报价类型取不到
+		try {
+			FindDiagnosisActivity a = Robolectric.buildActivity(FindDiagnosisActivity.class).setup().get();
+			click(a.findViewById(R.id.save_btn));
+			assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Backend.offline(false);
+		}
+	}
+
+	@Test
 	public void otherDemandPostsTextAndVoiceAndShowsTheConversation() throws Exception {
 		OtherDemandActivity a = open(OtherDemandActivity.class, "13800110003");
 		ListView chat = a.findViewById(R.id.listView);

@@ -22,6 +22,7 @@ import com.dalribex.android.client.service.model.OrderingData;
 import com.dalribex.android.client.util.PlayerControl;
 import com.dalribex.android.client.widget.RecorderButton;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -75,6 +76,9 @@ public class VoiceNoteTest {
 		assertTrue(player.isAlreadyPlaying() && icon.getDrawable() instanceof AnimationDrawable);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(player.isInit() || icon.getDrawable() instanceof AnimationDrawable);
+		File empty = File.createTempFile("empty", ".wav");	// 之后没录下的录音（空的、没有文件）不顶替这一段
+		escort.onRecorderFinish(empty.getPath(), 0, 0);
+		escort.onRecorderFinish(empty.getPath() + ".none", 0, 0);
 
 		escort.findViewById(R.id.save_btn).performClick();
 		Backend.idleUntil(() -> escort.isFinishing());

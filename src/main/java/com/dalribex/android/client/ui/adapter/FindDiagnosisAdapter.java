@@ -96,15 +96,19 @@ public class FindDiagnosisAdapter extends BaseAdapter {
 		holder.detail_ll.setTag(position);
 		OrderServiceData data = list.get(position);
 		holder.tv.setText(data.title);
-		// Only "5", "6" and "7" set an icon. Any other value leaves the image the recycled view
-		// already had.
+		// The row's look is bound from selectList, as a recycled view keeps the last row's. Only
+		// "5", "6" and "7" set an icon. Any other value leaves the image the recycled view already
+		// had.
+		boolean selected = selectList.contains(data.title);
 		if (data.serverType.equals("5")) {
-			holder.img.setImageResource(R.drawable.view_pz_guahao_normal);
+			holder.img.setImageResource(selected ? R.drawable.view_pz_guahao_press : R.drawable.view_pz_guahao_normal);
 		} else if (data.serverType.equals("6")) {
-			holder.img.setImageResource(R.drawable.view_pz_baogao_normal);
+			holder.img.setImageResource(selected ? R.drawable.view_pz_baogao_press : R.drawable.view_pz_baogao_normal);
 		} else if (data.serverType.equals("7")) {
-			holder.img.setImageResource(R.drawable.view_pz_xiangdao_normal);
+			holder.img.setImageResource(selected ? R.drawable.view_pz_xiangdao_press : R.drawable.view_pz_xiangdao_normal);
 		}
+		holder.ll.setBackgroundResource(selected ? R.drawable.dialog_orange_bg : R.drawable.dialog_context_bg);
+		holder.tv.setTextColor(selected ? -1 : mcontent.getResources().getColor(R.color.grey_height_small));
 
 		// Opens DetailUrlActivity with the row's detailUrl under the extra key "Url".
 		holder.detail_ll.setOnClickListener(new View.OnClickListener() {
