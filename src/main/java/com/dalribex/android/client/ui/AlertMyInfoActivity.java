@@ -243,16 +243,15 @@ public class AlertMyInfoActivity extends BaseActivity implements INetAsyncTask{
 				dissWaittingDialog();
 				if(obj[0] instanceof ModifyUserInfoRes){
 					ModifyUserInfoRes register = (ModifyUserInfoRes) obj[0];
-					if(isSex.equals("1")){
-						DataUtil.getInstance().setName(name_et.getText().toString().trim()+sexStr);
-					}else{
-						DataUtil.getInstance().setName(name_et.getText().toString().trim()+sexStr);
-					}
-			    	name_tv.setText(DataUtil.getInstance().getName());
-			    	DataUtil.getInstance().setSex(isSex);
 					Toast.makeText(mActivity,register.message,Toast.LENGTH_SHORT).show();
 					if(register.status == 1){
-						//成功不处理
+						if(isSex.equals("1")){
+							DataUtil.getInstance().setName(name_et.getText().toString().trim()+sexStr);
+						}else{
+							DataUtil.getInstance().setName(name_et.getText().toString().trim()+sexStr);
+						}
+				    	name_tv.setText(DataUtil.getInstance().getName());
+				    	DataUtil.getInstance().setSex(isSex);
 					}else{
 						if(register.errCode == 2000||register.errCode == 1000){
 							SessionManager.getInstance(mActivity).saveToken("");

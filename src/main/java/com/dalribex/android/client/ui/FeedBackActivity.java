@@ -57,11 +57,11 @@ public class FeedBackActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Empty text is rejected first, then text longer than 250 characters. Both checks
-				// use the untrimmed text, but the trimmed text is what gets sent.
-				if (TextUtils.isEmpty(feedback_et.getText().toString())) {
+				// use the trimmed text, which is what gets sent.
+				if (TextUtils.isEmpty(feedback_et.getText().toString().trim())) {
 					Toast.makeText(mActivity,
 							getString(R.string.feedback_error_fourth_value), android.widget.Toast.LENGTH_SHORT).show();
-				} else if (feedback_et.getText().toString().length() > 250) {
+				} else if (feedback_et.getText().toString().trim().length() > 250) {
 					Toast.makeText(mActivity,
 							getString(R.string.feedback_error_five_value), android.widget.Toast.LENGTH_SHORT).show();
 				} else {

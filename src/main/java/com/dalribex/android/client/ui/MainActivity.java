@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements INetAsyncTask {
 								DataUtil.getInstance().setVersionContent(updateVersionRes.data.updContent);
 								DataUtil.getInstance().setDownUrl(updateVersionRes.data.downloadUrl);
 
-								if (updateVersionRes.data.versionName.compareTo(	Utils.getInstance().GetVersion(MainActivity.this)) > 0) {
+								if (Utils.getInstance().compareVersion(updateVersionRes.data.versionName, Utils.getInstance().GetVersion(MainActivity.this)) > 0) {
 
 									if(!TextUtils.isEmpty(updateVersionRes.data.isForceUpgrade) && updateVersionRes.data.isForceUpgrade.equals("1")){
 										DataUtil.getInstance().setUpdate(true);
@@ -430,7 +430,7 @@ public class MainActivity extends BaseActivity implements INetAsyncTask {
 	@Override
 	protected void backKeyCallBack() {
 
-		if (mExitTime == 0) {
+		if (System.currentTimeMillis() - mExitTime > 2000) {
 			Toast.makeText(MainActivity.this,getString(R.string.exit_app_one_value), Toast.LENGTH_SHORT).show();
 			mExitTime = System.currentTimeMillis();
 		} else {

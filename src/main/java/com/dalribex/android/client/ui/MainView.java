@@ -439,6 +439,10 @@ public class MainView extends BasePanelView implements OnWheelChangedListener ,I
 		// nothing was clicked.
 		SessionManager.getInstance(mContext).saveIs_Show_Video("1");
 		readerGallery.releaseRes();
+		// Stops the ad rotation that start() posted, so it no longer runs on the released gallery.
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mGalleryChangeRunnable);
+		}
 		selectAddressIndex = 0;
 		readGallyList.clear();
 		// Clearing the static cities makes the next instance fetch regions again.
@@ -479,9 +483,12 @@ public class MainView extends BasePanelView implements OnWheelChangedListener ,I
 
 		@Override
 		public void run() {
-			// The timer only reschedules itself while the ad count is positive. Before ads load
-			// the count is -1, so a tick that finds it zero or negative ends the rotation until
-			// start() or the gallery's restart callback posts it again.
+			// The timer reschedules itself while the ad count is positive, and while it is still -1
+			// because the ads have not loaded yet. A tick that finds it zero (no ads) ends the
+			// rotation until start() or the gallery's restart callback posts it again.
+			if (mSubjectActivityTotalNum < 0) {
+				mHandler.postDelayed(mGalleryChangeRunnable, 3000);
+			}
 			if(mSubjectActivityTotalNum > 0){
 				if (!readerGallery.isTouchNow()) {
 					readerGalleryIndex++;
@@ -557,6 +564,7 @@ public class MainView extends BasePanelView implements OnWheelChangedListener ,I
 						head_img.setVisibility(View.VISIBLE);
 					}else{
 						subject_activity_fl.setVisibility(View.VISIBLE);
+						readerGallery.setVisibility(View.VISIBLE);
 						head_img.setVisibility(View.GONE);
 					}
 				    readGallyAdapter.notifyDataSetChanged();

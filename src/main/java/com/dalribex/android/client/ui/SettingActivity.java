@@ -29,8 +29,8 @@ public class SettingActivity extends BaseActivity {
 	private TextView version_tv;
 	private ImageView point_img;
 
-	private float newVersion;
-	private float oldVersion;
+	private String newVersion = "";
+	private String oldVersion;
 
 	private Handler handlerUpdate = new Handler();
 	@Override
@@ -54,15 +54,14 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// With no server version name newVersion stays 0, so the dot is hidden and the version row
+		// With no server version name newVersion stays "", so the dot is hidden and the version row
 		// does nothing when tapped.
 		if(!TextUtils.isEmpty(DataUtil.getInstance().getVersionName())){
-			newVersion = Float.parseFloat(DataUtil.getInstance().getVersionName());
+			newVersion = DataUtil.getInstance().getVersionName();
 		}
-		// Versions are compared as floats, so both names must parse as a single decimal number or
-		// this throws. Note "1.10" parses as 1.1 and ranks below "1.9".
-		oldVersion = Float.parseFloat(Utils.getInstance().GetVersion(SettingActivity.this));
-		if (newVersion > oldVersion) {
+		// Versions are compared part by part as numbers, so "1.10" ranks above "1.9".
+		oldVersion = Utils.getInstance().GetVersion(SettingActivity.this);
+		if (Utils.getInstance().compareVersion(newVersion, oldVersion) > 0) {
 			point_img.setVisibility(View.VISIBLE);
 		}else {
 			point_img.setVisibility(View.GONE);
@@ -81,7 +80,7 @@ public class SettingActivity extends BaseActivity {
 			if (v.getId() == R.id.setting_version_ll) {
 				// These checks repeat the ones in onCreate, using the values computed there.
 				if (!TextUtils.isEmpty(DataUtil.getInstance().getVersionName())) {
-					if(newVersion > oldVersion){
+					if(Utils.getInstance().compareVersion(newVersion, oldVersion) > 0){
 						CommonUtil.commonUpdateDialog(SettingActivity.this, DataUtil.getInstance().getVersionName(),
 								DataUtil.getInstance().getVersionContent(), new CommonUtil.ConfirmListener() {
 									@Override

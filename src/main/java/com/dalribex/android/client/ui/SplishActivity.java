@@ -20,6 +20,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.dalribex.android.client.R;
 import com.dalribex.android.client.cache.SessionManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -176,6 +177,11 @@ public class SplishActivity extends BaseActivity {
 		bitOptions.inJustDecodeBounds = false;
 		bitOptions.inSampleSize = 1;
 		Bitmap bit = BitmapFactory.decodeStream(is, null, bitOptions);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bit;
 	}
 

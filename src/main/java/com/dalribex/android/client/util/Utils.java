@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.util.Calendar;
 
 /**
@@ -80,6 +81,23 @@ public class Utils {
 			e.printStackTrace();
 			return "";
 		}
+	}
+
+	/**
+	 * 比较两个版本名（如 "1.10.2" 与 "1.9"）：按点分段，逐段比较段中的第一串数字，缺少的段或不含数字的段算 0。
+	 * first 较新返回正数，相同返回 0，较旧返回负数
+	 */
+	public int compareVersion(String first, String second) {
+		String[] a = first.split("\\."), b = second.split("\\.");
+		for (int i = 0; i < Math.max(a.length, b.length); i++) {
+			String x = i < a.length ? a[i].replaceFirst("^\\D*(\\d*).*$", "$1") : "";
+			String y = i < b.length ? b[i].replaceFirst("^\\D*(\\d*).*$", "$1") : "";
+			int c = new BigInteger(x.isEmpty() ? "0" : x).compareTo(new BigInteger(y.isEmpty() ? "0" : y));
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	/**

@@ -16,7 +16,10 @@ import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
 import com.dalribex.android.client.service.model.DiseasesData;
 import com.dalribex.android.client.service.model.SearchBodyData;
+import com.dalribex.android.client.ui.adapter.NextBodyAdapter;
 import com.dalribex.android.client.widget.ReaderGallery;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,5 +144,18 @@ public class HealthAssistantTest {
 		tap(row(chat, 0), R.id.btn_yes);
 		Backend.idleUntil(() -> chat.getCount() == 2);
 		assertEquals("是否伴有耳鸣或听力下降？", text(row(chat, 1), R.id.context_tv));
+	}
+
+	@Test
+	public void aChangedAnswerDropsTheAnswersThatFollowedIt() {
+		ListView chat = dizziness(open(R.id.btn_sex_boy, R.id.btn_age_three).get());
+		tap(row(chat, 0), R.id.btn_yes);
+		Backend.idleUntil(() -> chat.getCount() == 2);
+		tap(row(chat, 1), R.id.btn_yes);
+		Backend.idleUntil(() -> chat.getCount() == 4);
+		tap(row(chat, 0), R.id.btn_no);
+		pass(300);
+		assertEquals(1, chat.getCount());
+		assertEquals(Arrays.asList("u1033"), ((NextBodyAdapter) chat.getAdapter()).getKeyList());
 	}
 }

@@ -46,6 +46,17 @@ public class MainViewBannerTest {
 	}
 
 	@Test
+	public void aHomeLeftForTheMeTabStopsRotating() {
+		MainActivity main = Account.start("");
+		ReaderGallery banners = main.findViewById(R.id.subject_activity_rg);
+		Backend.idleUntil(() -> banners.getCount() == 3);
+		Account.meTab(main);
+		int shown = banners.getSelectedItemPosition();
+		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+		assertEquals(shown, banners.getSelectedItemPosition());
+	}
+
+	@Test
 	public void detailPagesOpenFromEachPlaceThatSendsUrl() {
 		Account.start("").findViewById(R.id.doctor_ll).performClick();
 		ListView rows = next(FindDoctorNewActivity.class).findViewById(R.id.listView);

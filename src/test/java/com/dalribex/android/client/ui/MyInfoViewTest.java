@@ -125,6 +125,25 @@ public class MyInfoViewTest {
 	}
 
 	@Test
+	public void aProfileEditTheServerRefusesKeepsTheOldName() {
+		MainActivity main = Account.meTab(Account.start(Backend.signIn("13800060014")));
+		Account.await(() -> DataUtil.getInstance().getId() != null);
+		String name = DataUtil.getInstance().getName();
+		main.findViewById(R.id.my_info_ll).performClick();
+		AlertMyInfoActivity edit = Backend.next(AlertMyInfoActivity.class);
+		TextView right = edit.findViewById(R.id.right_tv);
+		TextView shown = edit.findViewById(R.id.name_tv);
+		String before = shown.getText().toString();
+		right.performClick();
+		((EditText) edit.findViewById(R.id.name_et)).setText("小红");
+		Account.session().saveToken("0badc0de");
+		right.performClick();
+		assertEquals(LoginActivity.class.getName(), Backend.awaitStarted().getComponent().getClassName());
+		assertEquals(name, DataUtil.getInstance().getName());
+		assertEquals(before, shown.getText().toString());
+	}
+
+	@Test
 	public void theHotlineIsDialledAfterTheConfirmation() {
 		MainActivity main = Account.meTab(Account.start(""));
 		Backend.pause();

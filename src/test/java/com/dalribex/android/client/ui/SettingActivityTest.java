@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +120,16 @@ public class SettingActivityTest {
 		Backend.pause();
 		setting.findViewById(R.id.setting_version_ll).performClick();
 		assertTrue(toasted(setting.getString(R.string.dialog_update_new_value)));
+	}
+
+	@Test
+	public void versionsCompareByTheNumberInEachPart() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.9";
+		server().setVersion("1.10.1", "http://203.0.113.10:9110/app/upload/apk/client-2.0.apk", "0", "");
+		MainActivity main = Account.meTab(Account.start(Backend.signIn("13800060025")));
+		shown(R.id.dialog_content).dismiss();
+		assertEquals(View.VISIBLE, settings(main).findViewById(R.id.point_img).getVisibility());
 	}
 
 	@Test

@@ -423,6 +423,8 @@ public class NextBodyAdapter extends BaseAdapter{
 				i--;
 			}
 		}
+		// The list view is told at once, as the answer's request may add no rows to notify it.
+		notifyDataSetChanged();
 		
 		// 跳转后关联数据消失
 		int index_two = 0;
@@ -449,9 +451,11 @@ public class NextBodyAdapter extends BaseAdapter{
 		
 		// 跳转后关联数据消失
 		int index_three = 0;
+		// keyList runs parallel to dataList, so the new answer takes the old one's place at
+		// index_two. temp is then found there and keyList is trimmed to the same entries.
+		keyList.set(index_two, temp);
 		int size_three = keyList.size();
-		// Same trim for keyList, keyed on temp. Since temp was appended just before this call, it
-		// is always found, at its first occurrence.
+		// Same trim for keyList, keyed on temp, at its first occurrence.
 		for(int i=0;i<size_three;i++){
 			String str = keyList.get(i);
 			if(str.equals(temp)){
