@@ -168,6 +168,9 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 						dateWheelData = new DateWheelData();
 						dateWheelData.initDate();
 					}
+				} else {
+					// No answer came (the presenter hands on null), so the screen's network message shows.
+					dispatchErrorNetWorkView();
 				}
 			}
 			@Override
@@ -279,12 +282,16 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 				
 				// The step strip is hidden once the details section is shown.
 				str_rl.setVisibility(View.GONE);
-				time_tv.setText(Calendar.getInstance().get(Calendar.YEAR)+"-"+dateWheelData.mDayDatas[selectDayIndex].replace("月", "-").replace("日","") +"\n"+times[selectTimeIndex]);
+				// The day labels run from tomorrow, so the chosen day's year is next year for a
+				// January day picked in December.
+				Calendar day = Calendar.getInstance();
+				day.add(Calendar.DAY_OF_MONTH, selectDayIndex + 1);
+				time_tv.setText(day.get(Calendar.YEAR)+"-"+dateWheelData.mDayDatas[selectDayIndex].replace("月", "-").replace("日","") +"\n"+times[selectTimeIndex]);
 				
 				
 				// A day label of the form "M月D日" becomes "YYYY-M-D": "月" turns into "-", "日" is
-				// dropped, and the year is the current calendar year.
-				serverOn = Calendar.getInstance().get(Calendar.YEAR)+"-"+dateWheelData.mDayDatas[selectDayIndex].replace("月", "-").replace("日","");
+				// dropped, and the year is the chosen day's.
+				serverOn = day.get(Calendar.YEAR)+"-"+dateWheelData.mDayDatas[selectDayIndex].replace("月", "-").replace("日","");
 				
 				
 				// These labels must match the time wheel entries (DateWheelData) exactly. They map
@@ -447,6 +454,9 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 										startActivity(intent);
 									}
 								}
+							} else {
+								// No answer came (the presenter hands on null), so the screen's network message shows.
+								dispatchErrorNetWorkView();
 							}
 						}
 
@@ -594,6 +604,10 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 	 */
 	public void showHospitalDialog(){
 		if(!Utils.isFastDoubleClick()){//快速点击判断
+			// The wheels open at their first items, so the stored indices start there too, also
+			// after a dialog closed by a tap outside it.
+			selectHosIndex = 0;
+			selectDeparIndex = 0;
 			hospitalDialog = new Dialog(FindDoctorActivity.this, R.style.CustomDialog);
 			hospitalDialog.setContentView(R.layout.dialog_hospital_confirm);
 			cancle_tv = (TextView) hospitalDialog.findViewById(R.id.cancle_tv);
@@ -665,6 +679,8 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 	public void showTimeDialog(){
 		//日期
 		if(!Utils.isFastDoubleClick()){
+			selectDayIndex = 0;
+			selectTimeIndex = 0;
 			timeDialog = new Dialog(FindDoctorActivity.this, R.style.CustomDialog);
 			timeDialog.setContentView(R.layout.dialog_time_confirm);
 			
@@ -830,14 +846,14 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 	
 	@Override
 	public void onRecorderFinish(String audioPath, long intervalTime,long time) {
-		timeLong = time+"";
-		// audioFile is assigned before the checks. A missing file resets it to null, but an empty
-		// file keeps it.
+		// audioFile is assigned before the checks. A missing or empty file puts back the earlier
+		// recording, or null when there is none.
 		audioFile = new File(audioPath);
 		if(audioFile.exists()){
-			// A zero-length file counts as a failed recording. The voice row stays hidden and
-			// audioPath keeps its previous value.
+			// A zero-length file counts as a failed recording. The voice row stays as it was and
+			// audioPath and timeLong keep their previous values.
 			if(audioFile.length() <= 0){
+				audioFile = TextUtils.isEmpty(this.audioPath) ? null : new File(this.audioPath);
 				Toast.makeText(mActivity, mActivity.getString(R.string.find_doctor_audio_error_value), Toast.LENGTH_LONG).show();
 			}else{
 				speak_btn.setBackgroundResource(R.drawable.order_icon_speak_pressed);
@@ -846,10 +862,11 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 				voice_ll.setVisibility(View.VISIBLE);
 				// The duration is shown followed by two apostrophes.
 				time_voice_tv.setText(time+"''");
+				timeLong = time+"";
 				this.audioPath = audioPath;
 			}
 		}else{
-			audioFile = null;
+			audioFile = TextUtils.isEmpty(this.audioPath) ? null : new File(this.audioPath);
 			Toast.makeText(mActivity, mActivity.getString(R.string.find_doctor_audio_error_value), Toast.LENGTH_LONG).show();
 		}
 	}

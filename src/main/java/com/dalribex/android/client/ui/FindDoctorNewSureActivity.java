@@ -211,8 +211,8 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 					Intent intent_login = new Intent(FindDoctorNewSureActivity.this,LoginActivity.class);
 					startActivity(intent_login);
 				} else {
-					// needsType becomes "2" whenever audioFile is non-null. That includes an
-					// existing recording of zero length, which onRecorderFinish keeps.
+					// needsType becomes "2" whenever audioFile is non-null, which onRecorderFinish
+					// keeps only for a non-empty recording.
 					String needsType="1";
 					if(audioFile!=null){
 						needsType="2";
@@ -320,8 +320,9 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 						@Override
 						public void onPostRun(Object... objects) {
 							dissWaittingDialog();
-							// Only a SubmitOrderRes result is acted on. Any other object just
-							// closes the waiting dialog.
+							// Only a SubmitOrderRes result is acted on. Any other result, null
+							// when no answer came, closes the waiting dialog and shows the
+							// network message.
 							if (objects[0] instanceof SubmitOrderRes) {
 								SubmitOrderRes res = (SubmitOrderRes) objects[0];
 								if (res.status== 1) {
@@ -347,6 +348,9 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 										startActivity(intent);
 									}
 								}
+							} else {
+								// No answer came (the presenter hands on null), so the screen's network message shows.
+								dispatchErrorNetWorkView();
 							} 
 						}
 						@Override
@@ -456,10 +460,11 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 			} else if (v.getId() == R.id.depart_ok_tv) {
 				isMonth = false;
 				depart_tv.setText(departs[selectDeparIndex]);
-				// departId is looked up by the same two indices before they are reset below. This
-				// relies on departs listing a hospital's departments in the same order as
-				// departmentList.
-				departId=hospitalRes.dataList.get(selectHosIndex).departmentList.get(selectDeparIndex).id;
+				// departId is looked up by the hospital wheel's item, from which updateDeparts built
+				// departs (the row taps reset selectHosIndex), and the department index before it is
+				// reset below. This relies on departs listing a hospital's departments in the same
+				// order as departmentList.
+				departId=hospitalRes.dataList.get(hospitalWheel.getCurrentItem()).departmentList.get(selectDeparIndex).id;
 				selectDeparIndex = 0;
 				selectDayIndex = 0;
 				selectTimeIndex = 0;
@@ -476,10 +481,12 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 				}
 				
 			} else if (v.getId() == R.id.date_ok_tv) {
-				// The year is always the current calendar year. Only the month and day come from
-				// the day entry. For the entry "3月15日", "月" becomes "-" and "日" is dropped, so
-				// serverOn is the current year followed by "-3-15".
+				// The year is that of the chosen day, the day entries running from tomorrow, so a
+				// January day picked in December gets the next year. Only the month and day come
+				// from the day entry. For the entry "3月15日", "月" becomes "-" and "日" is dropped, so
+				// serverOn is that year followed by "-3-15".
 				final Calendar c = Calendar.getInstance();
+				c.add(Calendar.DAY_OF_MONTH, selectDayIndex + 1);
 				time_tv.setText(c.get(Calendar.YEAR) + "-"
 						+ dateWheelData.mDayDatas[selectDayIndex].replace("月", "-").replace("日", "")
 						+ "  " + times[selectTimeIndex]);
@@ -579,6 +586,9 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 						dateWheelData = new DateWheelData();
 						dateWheelData.initDate();
 					}
+				} else {
+					// No answer came (the presenter hands on null), so the screen's network message shows.
+					dispatchErrorNetWorkView();
 				}
 			}
 
@@ -914,26 +924,28 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 		}
 
 		/**
-		 * duration is kept as a string. An existing empty file shows the error toast but stays as
-		 * audioFile, while a missing file clears it. Only a non-empty file switches to the
-		 * playback row and sets audioPath, and the label reads, for example, "12''" for 12.
+		 * duration is kept as a string. An empty or missing file shows the error toast and puts
+		 * back the earlier recording as audioFile (null when there is none). Only a non-empty file
+		 * switches to the playback row and sets audioPath and timeLong, and the label reads, for
+		 * example, "12''" for 12.
 		 */
 		@Override
 		public void onRecorderFinish(String filePath, long amplitudeMax,
 				long duration) {
-			timeLong=duration+"";
 			audioFile=new File(filePath);
 			if(audioFile.exists()){
 				if(audioFile.length()<=0){
+					audioFile=TextUtils.isEmpty(audioPath)?null:new File(audioPath);
 					Toast.makeText(mActivity,mActivity.getString(R.string.find_doctor_audio_error_value),Toast.LENGTH_LONG).show();
 				}else{
 					voice_ll.setVisibility(View.VISIBLE);
 					speak_ll.setVisibility(View.GONE);
 					time_voice_tv.setText(duration+"''");
+					timeLong=duration+"";
 					this.audioPath = filePath;
 				}
 		    }else{
-		    	audioFile=null;
+		    	audioFile=TextUtils.isEmpty(audioPath)?null:new File(audioPath);
 		    	Toast.makeText(mActivity,mActivity.getString(R.string.find_doctor_audio_error_value),Toast.LENGTH_LONG).show();
 		    }
 		}

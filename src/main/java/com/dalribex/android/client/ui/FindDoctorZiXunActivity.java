@@ -203,21 +203,24 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 		@Override
 		public void onClick(View v) {
 			// Clears the shared wheel indices so the dialog starts at the first item; it only
-			// opens once start() has loaded the profession names into address.
+			// opens once start() has loaded the profession names into address on this screen
+			// (address is shared and may be left from an earlier one).
 			if (v.getId() == R.id.hospital_ll) {
 				isMonth = false;
 				selectHosIndex = 0;
 				selectDeparIndex = 0;
 				selectDayIndex = 0;
 				selectTimeIndex = 0;
-				if (address != null) {
+				if (address != null && professionRes != null && professionRes.data != null) {
 					showHospitalDialog();
 				}
-			} else if (v.getId() == R.id.doctor_ll) {
+			} else if (v.getId() == R.id.doctor_ll && professionRes != null
+					&& professionRes.data != null) {
+				// This opens only once start() has loaded the professions on this screen.
 				Intent intent = new Intent(FindDoctorZiXunActivity.this,
 						FindDoctorZiXunSureActivity.class);
-				// A profession ID already stored in DataUtil wins over the current wheel index,
-				// which is 0 unless the hospital dialog was used.
+				// A profession ID and name already stored in DataUtil win over the current wheel
+				// index, which is 0 unless the hospital dialog was used.
 				if (!TextUtils.isEmpty(DataUtil.getInstance().getProfessionID())) {
 					intent.putExtra(
 							"main_find_doctor_zixun_profession_id_value",
@@ -229,7 +232,9 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 				}
 				intent.putExtra(
 						"main_find_doctor_zixun_profession_name_value",
-						professionRes.data.get(selectHosIndex).name);
+						!TextUtils.isEmpty(DataUtil.getInstance().getProfessionID())
+								? DataUtil.getInstance().getProfessionName()
+								: professionRes.data.get(selectHosIndex).name);
 				intent.putExtra("main_find_doctor_zixun_title_value",
 						title);
 				startActivity(intent);
@@ -369,6 +374,9 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 													startActivity(intent);
 												}
 											}
+										} else {
+											// No answer came (the presenter hands on null), so the screen's network message shows.
+											dispatchErrorNetWorkView();
 										}
 									}
 
@@ -456,10 +464,13 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 				// confirms fill time_tv, time_one_tv and time_two_tv in that order; only after
 				// that does step choose which of the three is overwritten.
 				timeSize++;
-				// Built as current year + "-" + day label with 月 turned into "-" and 日 dropped +
-				// two spaces + time label; e.g. day "3月5日" and time "09:00" give "<year>-3-5
-				// 09:00".
-				timeStr = Calendar.getInstance().get(Calendar.YEAR) + "-"
+				// Built as the chosen day's year + "-" + day label with 月 turned into "-" and 日
+				// dropped + two spaces + time label; e.g. day "3月5日" and time "09:00" give
+				// "<year>-3-5  09:00". The day labels run from tomorrow, so a January day picked in
+				// December gets the next year.
+				Calendar day = Calendar.getInstance();
+				day.add(Calendar.DAY_OF_MONTH, selectDayIndex + 1);
+				timeStr = day.get(Calendar.YEAR) + "-"
 						+ dateWheelData.mDayDatas[selectDayIndex].replace("月",
 								"-").replace("日", "") + "  "
 						+ times[selectTimeIndex];
@@ -564,6 +575,9 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 						dateWheelData = new DateWheelData();
 						dateWheelData.initDate();
 					}
+				} else {
+					// No answer came (the presenter hands on null), so the screen's network message shows.
+					dispatchErrorNetWorkView();
 				}
 			}
 
@@ -717,6 +731,10 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 
 	public void showTimeDialog() {
 		if (!Utils.isFastDoubleClick()) {
+			// The wheels open at their first items, so the stored indices start there too, also
+			// after a dialog closed by a tap outside it.
+			selectDayIndex = 0;
+			selectTimeIndex = 0;
 			timeDialog = new Dialog(this, R.style.CustomDialog);
 			timeDialog.setContentView(R.layout.dialog_time_confirm);
 
@@ -804,12 +822,13 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 	public void onRecorderFinish(String audioPath, long intervalTime, long time) {
 		// The duration is kept as text for the submit call and shown with '' after it; e.g. time
 		// 12 shows as 12''.
-		timeLong = time + "";
 		audioFile = new File(audioPath);
-		// Only an existing, non-empty file switches the view to playback and replaces audioPath. A
-		// missing file sets audioFile to null, so the order is sent without audio.
+		// Only an existing, non-empty file switches the view to playback and replaces audioPath
+		// and timeLong. An empty or missing file puts back the earlier recording, or null when
+		// there is none, so the order is then sent without audio.
 		if (audioFile.exists()) {
 			if (audioFile.length() <= 0) {
+				audioFile = TextUtils.isEmpty(this.audioPath) ? null : new File(this.audioPath);
 				Toast.makeText(mActivity,
 						mActivity.getString(R.string.find_doctor_audio_error_value),
 						Toast.LENGTH_LONG).show();
@@ -817,10 +836,11 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 				voice_ll.setVisibility(View.VISIBLE);
 				speak_ll.setVisibility(View.GONE);
 				time_voice_tv.setText(time + "\'\'");
+				timeLong = time + "";
 				this.audioPath = audioPath;
 			}
 		} else {
-			audioFile = null;
+			audioFile = TextUtils.isEmpty(this.audioPath) ? null : new File(this.audioPath);
 			Toast.makeText(mActivity,
 					mActivity.getString(R.string.find_doctor_audio_error_value),
 					Toast.LENGTH_LONG).show();

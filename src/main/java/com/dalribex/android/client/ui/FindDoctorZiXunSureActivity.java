@@ -84,8 +84,8 @@ public class FindDoctorZiXunSureActivity extends BaseActivity implements INetAsy
 				if (isMore) {
 
 					// The next page loads only when scrolling stops with the last row, the footer,
-					// in view. isRefersh blocks further requests and is cleared only by a
-					// successful response.
+					// in view. isRefersh blocks further requests until the response, or its
+					// failure, has come.
 					if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 							&& view.getLastVisiblePosition() == view.getCount() - 1) {
 						if (!isRefersh) {
@@ -197,23 +197,27 @@ public class FindDoctorZiXunSureActivity extends BaseActivity implements INetAsy
 			@Override
 			public void onPostRun(Object... params) {
 				hideLoadAndRetryView();
+				isRefersh = false;
 				if (params[0] instanceof DoctorRes) {
 					doctorRes = (DoctorRes) params[0];
 					if (doctorRes != null && doctorRes.status == 1) {
 						isMore = true;
-						isRefersh = false;
 						list.addAll(doctorRes.data);
 						findDoctorZiXunAdapter.notifyDataSetChanged();
 
 						// pageNum advances only on status 1. A page of fewer than 10 rows counts
-						// as the last one and drops the footer.
+						// as the last one, drops the footer and ends the paging.
 						pageNum++;
 						// The literal 10 equals pageCount, so the two must change together.
 						if (doctorRes.data.size() < 10) {
 							listView.removeFooterView(footView);
+							isMore = false;
 						}
 					}
 
+				} else {
+					// No answer came (the presenter hands on null), so the screen's network message shows.
+					dispatchErrorNetWorkView();
 				}
 
 			}
@@ -242,12 +246,15 @@ public class FindDoctorZiXunSureActivity extends BaseActivity implements INetAsy
 				selectHosIndex = 0;
 				disHospitalDialog();
 			} else if (view.getId() == R.id.hospital_ok_tv) {
-				// A new profession restarts paging. The rows are cleared, the footer is restored
-				// if a short page removed it, and the page goes back to 1.
+				// A new profession restarts paging. The rows are cleared (and the list told), the
+				// footer is restored if a short page removed it, paging is on again, and the page
+				// goes back to 1.
 				list.clear();
+				findDoctorZiXunAdapter.notifyDataSetChanged();
 				if (listView.getFooterViewsCount() == 0) {
 					listView.addFooterView(footView);
 				}
+				isMore = true;
 
 				isMonth = false;
 				// selectHosIndex is reset to 0 when the dialog opens and then set by onChanged. It

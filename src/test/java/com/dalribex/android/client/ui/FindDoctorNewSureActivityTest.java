@@ -87,6 +87,22 @@ public class FindDoctorNewSureActivityTest {
 	}
 
 	@Test
+	public void departmentRowPicksFromTheChosenHospital() {
+		String token = signIn("13800710005");
+		FindDoctorNewSureActivity form = book(token, 0, FindDoctorNewSureActivity.class);
+		Backend.idleUntil(() -> BaseActivity.hospitalWheelData != null);
+		pick(tap(form, R.id.hospital_ll), R.id.hospital_wheel, 1, R.id.hospital_ok_tv);
+		pick(ShadowDialog.getLatestDialog(), R.id.depart_wheel, 1, R.id.depart_ok_tv);
+		pick(ShadowDialog.getLatestDialog(), R.id.time_wheel, 0, R.id.date_ok_tv);
+		pick(tap(form, R.id.depart_ll), R.id.depart_wheel, 2, R.id.depart_ok_tv);	// 再点科室行，改选妇产科
+
+		form.findViewById(R.id.btn).performClick();
+		Backend.idleUntil(form::isFinishing);
+		OrderingData o = lastOrder(token);
+		assertEquals("厦门大学附属中山医院|妇产科", o.hospitalName + "|" + o.departmentName);
+	}
+
+	@Test
 	public void formRefusesWithTheCodesMessages() {
 		FindDoctorNewSureActivity form = book("", 0, FindDoctorNewSureActivity.class);
 		form.findViewById(R.id.btn).performClick();

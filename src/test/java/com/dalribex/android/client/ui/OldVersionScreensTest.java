@@ -5,7 +5,9 @@ import static com.dalribex.android.client.Backend.idleUntil;
 import static com.dalribex.android.client.Backend.pause;
 import static com.dalribex.android.client.Backend.server;
 import static com.dalribex.android.client.Backend.signIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +24,11 @@ import com.dalribex.android.client.Backend;
 import com.dalribex.android.client.R;
 import com.dalribex.android.client.service.model.OrderingData;
 import com.dalribex.android.client.util.DataUtil;
+import com.dalribex.android.client.wheel.widget.WheelView;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens of an older version that nothing in this one opens, each started by its explicit intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +100,63 @@ public class OldVersionScreensTest {
 		assertEquals("内科", order.departmentName);
 		assertEquals("上午", order.serverTime);
 		assertEquals("主任医师", order.expert);
+	}
+
+	@Test
+	public void findDoctorWheelsReopenedFromTheStepsConfirmWhatTheyShow() {
+		FindDoctorActivity a = open(FindDoctorActivity.class, "13800110004");
+		idleUntil(() -> BaseActivity.hospitalWheelData != null);
+		click(a.findViewById(R.id.hospital_btn));
+		((WheelView) dialogView(R.id.hospital_wheel)).setCurrentItem(1);
+		ShadowDialog.getLatestDialog().cancel();	// a tap outside closes it
+		click(a.findViewById(R.id.hospital_btn));
+		click(dialogView(R.id.ok_tv));
+		assertEquals("厦门市第一医院\n内科", ((TextView) a.findViewById(R.id.hospital_tv)).getText().toString());
+
+		((WheelView) dialogView(R.id.day_wheel)).setCurrentItem(2);
+		ShadowDialog.getLatestDialog().cancel();
+		click(a.findViewById(R.id.time_btn));
+		click(dialogView(R.id.date_ok_tv));
+		assertEquals(Backend.day(1) + "\n上午", ((TextView) a.findViewById(R.id.time_tv)).getText().toString());
+	}
+
+	@Test
+	public void findDoctorKeepsTheEarlierRecordingAfterAnEmptyOne() throws Exception {
+		FindDoctorActivity a = open(FindDoctorActivity.class, "13800110005");
+		chooseHospitalAndTime(a);
+		File voice = File.createTempFile("need", ".wav");
+		Files.write(voice.toPath(), new byte[] {1, 2, 3});
+		a.onRecorderFinish(voice.getPath(), 0, 4);
+		a.onRecorderFinish(File.createTempFile("empty", ".wav").getPath(), 0, 1);
+		assertEquals(a.getString(R.string.find_doctor_audio_error_value), ShadowToast.getTextOfLatestToast());
+
+		submit(a, "push_doctor_value");
+		OrderingData o = Backend.lastOrder(Account.session().loadToken());
+		assertEquals("2|4", o.needsType + "|" + o.timeLong);
+		try (InputStream in = new URL("http://203.0.113.10:9110/app" + o.needs).openStream()) {
+			assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+		}
+	}
+
+	@Test
+	public void findDoctorSaysWhenTheNetworkFails() {
+		FindDoctorActivity a = open(FindDoctorActivity.class, "13800110006");
+		chooseHospitalAndTime(a);
+		Backend.offline(true);
+		try {
+			click(a.findViewById(R.id.save_btn));
+			idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(a.getString(R.string.conection_unavailable), ShadowToast.getTextOfLatestToast());
+			assertFalse(a.isFinishing() || ShadowDialog.getLatestDialog().isShowing());	// the waiting dialog is gone
+
+			ShadowToast.reset();
+			FindDoctorActivity b = Robolectric.buildActivity(FindDoctorActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), FindDoctorActivity.class)).setup().get();
+			idleUntil(() -> !b.findViewById(R.id.load_and_retry_loading_v).isShown());
+			assertEquals(a.getString(R.string.conection_unavailable), ShadowToast.getTextOfLatestToast());
+		} finally {
+			Backend.offline(false);
+		}
 	}
 
 	@Test

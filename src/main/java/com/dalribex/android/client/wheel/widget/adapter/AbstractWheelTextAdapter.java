@@ -239,35 +239,31 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
                     configureTextView(textView);
                 }
                 
+                // An item at any of the selected indices is highlighted; one check does not undo
+                // another. The region wheel lives on the home screen, and only there does the
+                // selected region decide.
                 //医院列表。
                 if (index == BaseActivity.selectHosIndex) {
                     textView.setTextColor(0xFF12BC2E);
-                } else {
-                    textView.setTextColor(DEFAULT_TEXT_COLOR);
-                }
                //科室列表。
-                if (index == BaseActivity.selectDeparIndex) {
+                } else if (index == BaseActivity.selectDeparIndex) {
                     textView.setTextColor(0xFF12BC2E);
-                } else {
-                    textView.setTextColor(DEFAULT_TEXT_COLOR);
-                }
               //日期列表。
-                if (index == BaseActivity.selectDayIndex) {
+                } else if (index == BaseActivity.selectDayIndex) {
                     textView.setTextColor(0xFF12BC2E);
-                } else {
-                    textView.setTextColor(DEFAULT_TEXT_COLOR);
-                }
               //时间列表。
-                if (index == BaseActivity.selectTimeIndex) {
+                } else if (index == BaseActivity.selectTimeIndex) {
                     textView.setTextColor(0xFF12BC2E);
                 } else {
                     textView.setTextColor(DEFAULT_TEXT_COLOR);
                 }
                 //地区列表。
+                if (BaseActivity.mActivity instanceof MainActivity) {
                 if (index == MainView.selectAddressIndex) {
                     textView.setTextColor(0xFF12BC2E);
                 } else {
                     textView.setTextColor(DEFAULT_TEXT_COLOR);
+                }
                 }
                 // Views are matched by trimmed text, not by index. The contains() check keeps a
                 // recycled view from being added twice.
@@ -376,9 +372,9 @@ public abstract class AbstractWheelTextAdapter extends AbstractWheelAdapter {
                 if(BaseActivity.times != null){
                     for (int i = 0; i < BaseActivity.times.length; i++) {
                         if (text.toString().trim().equals(BaseActivity.times[i])) {
-                            if (!dayListView.contains(textView)) {
+                            if (!timeListView.contains(textView)) {
                                 
-                                dayListView.add(textView);
+                                timeListView.add(textView);
                             }
                         }
                     }
