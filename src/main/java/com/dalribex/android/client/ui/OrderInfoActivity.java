@@ -268,6 +268,10 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                     Toast.makeText(mActivity, urgedOrderRes.message, 0).show();
                                 }
                             }
+                            else
+                            {
+                                dispatchErrorNetWorkView();
+                            }
                         }
 
                         @Override
@@ -374,6 +378,10 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                         }
                                     }
                                 }
+                            }
+                            else
+                            {
+                                dispatchErrorNetWorkView();
                             }
                         }
 
@@ -486,6 +494,10 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                                     }
 
                                                 }
+                                            }
+                                            else
+                                            {
+                                                dispatchErrorNetWorkView();
                                             }
                                         }
 
@@ -664,7 +676,7 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                             {
                                 Toast.makeText(mActivity, getString(R.string.my_order_video_value), 0).show();
 
-                                // download the recording, then play it
+                                // download the recording, then play it on the UI thread if it arrived
                                 LoadNetThreadPool.getInstance().addTask(new Runnable()
                                 {
 
@@ -685,12 +697,24 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                         finally
                                         {
 
-                                            playerAudio();
+                                            if (file.exists())
+                                            {
+                                                runOnUiThread(new Runnable()
+                                                {
+
+                                                    @Override
+                                                    public void run()
+                                                    {
+                                                        playerAudio();
+                                                    }
+                                                });
+                                            }
 
                                         }
 
                                     }
                                 });
+                                return;
                             }
                         }
 
@@ -1712,6 +1736,10 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                 Toast.makeText(mActivity, orderingInfoRes.message, 0).show();
                             }
                         }
+                    }
+                    else
+                    {
+                        dispatchErrorNetWorkView();
                     }
                 }
 

@@ -519,22 +519,30 @@ public class OrderedInfoActivity extends BaseActivity implements INetAsyncTask{
 								public void run() {
 									try {
 									// The recorded path in needs is fetched from the server prefix
-									// and saved as orderId.mp3; playerAudio runs in finally so
-									// playback is attempted even if the download throws.
+									// and saved as orderId.mp3; playerAudio then runs on the UI
+									// thread, and only if the download left the file there.
 									Utils.getInstance().downFile("http://203.0.113.1:9110/yiyuanshuren"+orderedData.needs,
 											File.separator
 											+ orderedData.orderId
 											+ ".mp3");
 									}finally{
-										playerAudio();
+										if (file.exists()) {
+											runOnUiThread(new Runnable() {
+												@Override
+												public void run() {
+													playerAudio();
+												}
+											});
+										}
 									}
 								}
 							});
+					return;
 				}
 			}
 			
-			// Runs on every tap, whether or not the file was already cached; the worker above
-			// calls playerAudio again once its download ends.
+			// Runs when the file is already cached; otherwise the worker above calls playerAudio
+			// once its download ends.
 			playerAudio();
 		}
 		}

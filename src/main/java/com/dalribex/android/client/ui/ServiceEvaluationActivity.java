@@ -260,6 +260,8 @@ public class ServiceEvaluationActivity extends BaseActivity implements INetAsync
 										Toast.makeText(mActivity, commentOrderRes.message, Toast.LENGTH_SHORT).show();
 									}
 								}
+							}else {
+								dispatchErrorNetWorkView();
 							}
 						}
 						

@@ -256,10 +256,7 @@ public class PlayerControl implements MediaPlayer.OnBufferingUpdateListener,
 	@Override
 	public void onCompletion(MediaPlayer mp) {
 		Log.e("mediaPlayer", "onCompletion");
-		if (onPlayCompletion != null) {
-			onPlayCompletion.onPlayCompletion();
-		}
-		// 播放已经完成了
+		// 播放已经完成了; onStop() fires the completion callback
 		this.onPlayFinish();
 	}
 

@@ -3,6 +3,7 @@ package com.dalribex.android.client.ui;
 import static com.dalribex.android.client.Backend.call;
 import static com.dalribex.android.client.Backend.idleUntil;
 import static com.dalribex.android.client.Backend.next;
+import static com.dalribex.android.client.Backend.offline;
 import static com.dalribex.android.client.Backend.pause;
 import static com.dalribex.android.client.Backend.server;
 import static com.dalribex.android.client.Backend.signIn;
@@ -197,5 +198,30 @@ public class OrderInfoActivityTest {
 		StartPayRes again = (StartPayRes) call(l -> OrderPresenter.startPayPresenter(l, token, id, "3", "200", "at001", "", ""));
 		assertEquals(0, again.status);
 		assertEquals("4", current(token, id).status);
+	}
+
+	@Test
+	public void failedRequestsAreReportedAndTheOrderStaysOpen() {
+		String token = signIn("13800090026");
+		String id = order(token);
+		OrderingData waiting = current(token, id);
+		server().quote(id, "王秀兰", "200");
+		OrderingData quoted = current(token, id);
+		String down = RuntimeEnvironment.getApplication().getString(R.string.conection_unavailable);
+		try {
+			offline(true);
+			open(quoted);
+			toast(down);
+			OrderInfoActivity info = open(waiting);
+			ShadowToast.reset();
+			info.findViewById(R.id.btn_urge).performClick();
+			toast(down);
+			ShadowToast.reset();
+			confirm(info.findViewById(R.id.btn_cancle));
+			toast(down);
+			assertFalse(info.isFinishing());
+		} finally {
+			offline(false);
+		}
 	}
 }

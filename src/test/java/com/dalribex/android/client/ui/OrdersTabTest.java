@@ -3,6 +3,8 @@ package com.dalribex.android.client.ui;
 import static com.dalribex.android.client.Backend.call;
 import static com.dalribex.android.client.Backend.idleUntil;
 import static com.dalribex.android.client.Backend.next;
+import static com.dalribex.android.client.Backend.offline;
+import static com.dalribex.android.client.Backend.pause;
 import static com.dalribex.android.client.Backend.server;
 import static com.dalribex.android.client.Backend.signIn;
 import static com.dalribex.android.client.Backend.started;
@@ -17,8 +19,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,12 +34,17 @@ import com.dalribex.android.client.peresenter.OrderPresenter;
 import com.dalribex.android.client.service.model.OrderedData;
 import com.dalribex.android.client.service.model.OrderingData;
 import com.dalribex.android.client.service.model.SubmitOrderRes;
+import com.dalribex.android.client.threadpool.LoadNetThreadPool;
 import com.dalribex.android.client.util.DataUtil;
 import com.dalribex.android.client.util.PlayerControl;
 import com.dalribex.android.client.util.Utils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +81,14 @@ public class OrdersTabTest {
 	static String submit(String token, String type, String needs, String timeLong, File file) {
 		return ((SubmitOrderRes) call(l -> OrderPresenter.submitOrderVedioPresenter(l, token, type, needs, "", "", "2027-1-5", "1",
 				"2027-1-6", "2", "1", timeLong, file, "", "厦门市思明区", file == null ? "1" : "2", "", ""))).data.orderId;
+	}
+
+	/** Waits until the downloads queued on the app's pool so far have ended (it runs them one at a time). */
+	static void fetchesDone() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		LoadNetThreadPool.getInstance().addTask(done::countDown);
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -168,5 +185,98 @@ public class OrdersTabTest {
 		assertEquals(shown.getString(R.string.my_ordered_evaluted_value), rate.getText().toString());
 		assertFalse(rate.isEnabled());
 		assertEquals("态度冷淡,来晚了", past(token, id).comment);
+	}
+
+	@Test
+	public void aVoiceNoteNotYetFetchedPlaysOnTheMainThreadOnlyOnceItHasArrived() throws Exception {
+		String token = signIn("13800090014");
+		File recorded = File.createTempFile("note", ".wav");
+		Files.write(recorded.toPath(), "RIFF0000WAVEfmt ".getBytes());
+		String spoken = submit(token, "4", "", "5", recorded);
+		OrderInfoActivity info = open(current(token, spoken));
+		File fetched = new File(Utils.getInstance().getMsgFileDir(), spoken + ".mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(fetched.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+		List<Thread> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(Thread.currentThread()));
+		PlayerControl player = PlayerControl.getInstance(info);
+		player.reset();
+		try {
+			offline(true);
+			info.findViewById(R.id.voice_linearLayout).performClick();
+			fetchesDone();
+		} finally {
+			offline(false);
+		}
+		assertFalse(fetched.exists() || player.isInit());
+
+		pause();
+		info.findViewById(R.id.voice_linearLayout).performClick();
+		fetchesDone();
+		idleUntil(() -> player.isAlreadyPlaying());
+		assertTrue(fetched.exists() && player.isAlreadyPlaying());
+
+		call(l -> OrderPresenter.cancleOrderPresenter(l, token, spoken));	// 历史订单的详情页同样先取回录音
+		player.reset();
+		fetched.delete();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderedInfoActivity.class).putExtra("my_ordered_info", past(token, spoken));
+		OrderedInfoActivity shown = Robolectric.buildActivity(OrderedInfoActivity.class, intent).setup().get();
+		shown.findViewById(R.id.voice_linearLayout).performClick();
+		fetchesDone();
+		idleUntil(() -> player.isAlreadyPlaying());
+		assertTrue(fetched.exists() && player.isAlreadyPlaying());
+		assertFalse(players.isEmpty());
+		for (Thread t : players) {
+			assertEquals(Looper.getMainLooper().getThread(), t);
+		}
+	}
+
+	@Test
+	public void aRefundRequestedOrdersContactButtonCallsItsAttendantAndAFailedUrgeIsReported() throws Exception {
+		String token = signIn("13800090015");
+		String refunding = pay(token, order(token), "2");
+		call(l -> OrderPresenter.refundPresenter(l, token, refunding, "临时有事"));
+		String waiting = order(token);
+		MainActivity main = Account.start(token);
+		main.findViewById(R.id.bottom_two_ll).performClick();
+		View screen = main.getWindow().getDecorView();
+		idleUntil(() -> find(screen, MyOrderingView.class) != null);
+		MyOrderingView ing = find(screen, MyOrderingView.class);
+		ListView list = ing.findViewById(R.id.listView);
+		idleUntil(() -> list.getCount() == 2);
+		int first = ((OrderingData) list.getAdapter().getItem(0)).orderId.equals(refunding) ? 0 : 1;
+		View refundRow = row(ing, first);
+		View waitingRow = row(ing, 1 - first);
+
+		pause();
+		refundRow.findViewById(R.id.status_one_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_tv).performClick();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, dial.getAction());
+		assertEquals("tel:" + current(token, refunding).mobile, dial.getDataString());
+
+		try {
+			offline(true);
+			pause();
+			waitingRow.findViewById(R.id.status_two_btn).performClick();
+			toast(main.getString(R.string.conection_unavailable));
+		} finally {
+			offline(false);
+		}
+	}
+
+	@Test
+	public void aRatingThatCannotBeSentIsReportedAndTheFormStaysOpen() {
+		server();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceEvaluationActivity.class).putExtra("evaluation_order_id", "1");
+		ServiceEvaluationActivity form = Robolectric.buildActivity(ServiceEvaluationActivity.class, intent).setup().get();
+		((TextView) form.findViewById(R.id.feedback_et)).setText("来晚了");
+		try {
+			offline(true);
+			form.findViewById(R.id.submit_btn).performClick();
+			toast(form.getString(R.string.conection_unavailable));
+		} finally {
+			offline(false);
+		}
+		assertFalse(form.isFinishing());
 	}
 }

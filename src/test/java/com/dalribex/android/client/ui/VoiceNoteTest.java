@@ -33,6 +33,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -115,5 +116,20 @@ public class VoiceNoteTest {
 		escort.findViewById(R.id.save_btn).performClick();
 		Backend.idleUntil(() -> escort.isFinishing());
 		assertEquals("1", Backend.lastOrder(token).needsType);
+	}
+
+	@Test
+	public void aNotePlayedToItsEndReportsTheEndOnce() throws Exception {
+		File note = File.createTempFile("note", ".wav");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		PlayerControl player = PlayerControl.getInstance(RuntimeEnvironment.getApplication());
+		player.reset();
+		int[] ends = new int[1];
+		player.setOnPlayCompletion(() -> ends[0]++);
+		player.prepared(note.getPath());
+		Backend.idleUntil(() -> player.isAlreadyPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(player.isInit());
+		assertEquals(1, ends[0]);
 	}
 }

@@ -320,9 +320,8 @@ public class MyOrderingAdapter extends BaseAdapter {
 															public void onPostRun(
 																	Object... params) {
 																mcontent.dissWaittingDialog();
-																// The instanceof test also rejects a null result, so
-																// a null response does nothing beyond closing the
-																// dialog.
+																// The instanceof test also rejects a null result, which
+																// reports the failed request.
 																if (params[0] instanceof CancleOrderRes) {
 																	CancleOrderRes cancleOrderRes = (CancleOrderRes) params[0];
 																	if (cancleOrderRes != null) {
@@ -368,6 +367,8 @@ public class MyOrderingAdapter extends BaseAdapter {
 																			}
 																		}
 																	}
+																} else {
+																	mcontent.dispatchErrorNetWorkView();
 																}
 															}
 
@@ -384,9 +385,10 @@ public class MyOrderingAdapter extends BaseAdapter {
 									}
 								}, null);
 					} else if (orderingData.status.equals("4")
-							|| orderingData.status.equals("5")) {
-						// Statuses "4" and "5" call the order's own mobile number once the dialog
-						// is confirmed.
+							|| orderingData.status.equals("5")
+							|| orderingData.status.equals("c")) {
+						// Statuses "4", "5" and "c" call the order's own mobile number once the
+						// dialog is confirmed.
 						CommonUtil.commonTelDialog(mcontent, orderingData.mobile, new CommonUtil.ConfirmListener() {
 
 							@Override
@@ -455,6 +457,8 @@ public class MyOrderingAdapter extends BaseAdapter {
 													mcontent.startActivity(intent);
 												}
 											}
+										} else {
+											mcontent.dispatchErrorNetWorkView();
 										}
 									}
 
@@ -541,6 +545,8 @@ public class MyOrderingAdapter extends BaseAdapter {
 													}
 												}
 											}
+										} else {
+											mcontent.dispatchErrorNetWorkView();
 										}
 									}
 
