@@ -183,9 +183,10 @@ public class PlayerControl implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * 播放器停止
 	 */
-	public void onStop() {
+	public synchronized void onStop() {
 		// Clears every flag so prepared() can run again. It also fires the completion callback on
-		// errors and timeouts.
+		// errors and timeouts. Synchronized with onPrepared(), as the timeout runs it on the timer
+		// thread.
 		isInit = false;
 		isPrepared = false;
 		isAlreadyPlaying = false;
@@ -225,8 +226,11 @@ public class PlayerControl implements MediaPlayer.OnBufferingUpdateListener,
 	}
 
 	@Override
-	public void onPrepared(MediaPlayer mp) {
+	public synchronized void onPrepared(MediaPlayer mp) {
 		Log.i(TAG, "播放器就绪");
+		// A player the timeout has just released is no longer the current one.
+		if (mp != voiceMediaPlayer)
+			return;
 		// The timer thread reads this flag to stop the timeout.
 		isPrepared = true;
 		isAlreadyPlaying = true;
