@@ -275,9 +275,9 @@ public class FindDoctorZiXunSureActivity extends BaseActivity implements INetAsy
 				selectDeparIndex = 0;
 				selectDayIndex = 0;
 				selectTimeIndex = 0;
-				// address stays null until the profession list has loaded, so the dialog can only
-				// open after that.
-				if (address != null) {
+				// address is shared with the screen before, so the dialog opens only once this
+				// screen's profession list has loaded.
+				if (address != null && professionRes != null && professionRes.data != null) {
 					showHospitalDialog();
 				}
 

@@ -120,6 +120,8 @@ public class FindDoctorZiXunActivityTest {
 		FindDoctorZiXunActivity form = book(signIn("13800710007"), 1, FindDoctorZiXunActivity.class);
 		ListView rows = doctors(form, 0);
 		Activity list = (Activity) rows.getContext();
+		TextView chosen = list.findViewById(R.id.select_tv);
+		Backend.idleUntil(() -> !list.getString(R.string.find_doctor_select_doctor_all_value).equals(chosen.getText().toString()));	// 工种取回后才能再选
 		pick(tap(list, R.id.select_ll), R.id.hospital_wheel, 0, R.id.hospital_ok_tv);	// 再选内科：从第一页重来
 		assertEquals(rows.getAdapter().getCount(), rows.getCount());
 		Backend.idleUntil(() -> rows.getCount() > rows.getFooterViewsCount());
