@@ -611,6 +611,9 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 					    startActivity(intent);
 					}
 				    }
+				} else {
+				    // No answer came (the presenter hands on null), so the screen's network message shows.
+				    dispatchErrorNetWorkView();
 				}
 
 			    }

@@ -114,6 +114,9 @@ public class FindDiagnosisNewActivity extends BaseActivity implements
 						list.addAll(orderServiceRes.dataList);
 						findDiagnosisAdapter.notifyDataSetChanged();
 					} 
+				} else {
+					// No answer came (the presenter hands on null), so the screen's network message shows.
+					dispatchErrorNetWorkView();
 				}
 			}
 			

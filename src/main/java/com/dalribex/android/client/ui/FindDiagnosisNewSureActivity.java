@@ -330,6 +330,9 @@ public class FindDiagnosisNewSureActivity extends BaseActivity implements INetAs
 											startActivity(intent);
 										}
 									}
+								} else {
+									// No answer came (the presenter hands on null), so the screen's network message shows.
+									dispatchErrorNetWorkView();
 								}
 							}
 

@@ -174,6 +174,24 @@ public class OldVersionScreensTest {
 	}
 
 	@Test
+	public void findDiagnosisSaysWhenItsOrderCannotBeSent() {
+		FindDiagnosisActivity a = open(FindDiagnosisActivity.class, "13800110007");
+		chooseHospitalAndTime(a);
+		TextView quote = a.findViewById(R.id.quote_tv);
+		idleUntil(() -> quote.length() > 0);
+		Backend.offline(true);
+		try {
+			ShadowToast.reset();
+			click(a.findViewById(R.id.save_btn));
+			idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(a.getString(R.string.conection_unavailable), ShadowToast.getTextOfLatestToast());
+			assertFalse(a.isFinishing());
+		} finally {
+			Backend.offline(false);
+		}
+	}
+
+	@Test
 	public void findDiagnosisWithoutItsQuoteSendsNothing() {
 		open(FindDiagnosisActivity.class, "13800110004");
 		Backend.offline(true);	// 报价类型取不到
