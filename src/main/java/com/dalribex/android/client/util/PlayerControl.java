@@ -193,9 +193,15 @@ public class PlayerControl implements MediaPlayer.OnBufferingUpdateListener,
 		isTimerTaskStart = false;
 		mStartTime = 0;
 		if (voiceMediaPlayer != null) {
-			voiceMediaPlayer.stop();
-			voiceMediaPlayer.release();
-			voiceMediaPlayer = null;
+			// A player still idle, preparing or in error refuses stop(); it is released all the same.
+			try {
+				voiceMediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} finally {
+				voiceMediaPlayer.release();
+				voiceMediaPlayer = null;
+			}
 		}
 		if (mTimerTask != null) {
 			mTimerTask.cancel();
