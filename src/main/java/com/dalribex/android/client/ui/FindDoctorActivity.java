@@ -846,14 +846,13 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 	
 	@Override
 	public void onRecorderFinish(String audioPath, long intervalTime,long time) {
-		// audioFile is assigned before the checks. A missing or empty file puts back the earlier
-		// recording, or null when there is none.
-		audioFile = new File(audioPath);
-		if(audioFile.exists()){
+		// Only a non-empty file replaces audioFile; a missing or empty one keeps the earlier
+		// recording, or none.
+		File file = new File(audioPath);
+		if(file.exists()){
 			// A zero-length file counts as a failed recording. The voice row stays as it was and
 			// audioPath and timeLong keep their previous values.
-			if(audioFile.length() <= 0){
-				audioFile = TextUtils.isEmpty(this.audioPath) ? null : new File(this.audioPath);
+			if(file.length() <= 0){
 				Toast.makeText(mActivity, mActivity.getString(R.string.find_doctor_audio_error_value), Toast.LENGTH_LONG).show();
 			}else{
 				speak_btn.setBackgroundResource(R.drawable.order_icon_speak_pressed);
@@ -864,9 +863,9 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 				time_voice_tv.setText(time+"''");
 				timeLong = time+"";
 				this.audioPath = audioPath;
+				audioFile = file;
 			}
 		}else{
-			audioFile = TextUtils.isEmpty(this.audioPath) ? null : new File(this.audioPath);
 			Toast.makeText(mActivity, mActivity.getString(R.string.find_doctor_audio_error_value), Toast.LENGTH_LONG).show();
 		}
 	}

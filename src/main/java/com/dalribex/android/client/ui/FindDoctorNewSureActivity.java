@@ -924,18 +924,17 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 		}
 
 		/**
-		 * duration is kept as a string. An empty or missing file shows the error toast and puts
-		 * back the earlier recording as audioFile (null when there is none). Only a non-empty file
-		 * switches to the playback row and sets audioPath and timeLong, and the label reads, for
+		 * duration is kept as a string. An empty or missing file shows the error toast and keeps
+		 * the earlier recording as audioFile (null when there is none). Only a non-empty file
+		 * switches to the playback row and sets audioFile, audioPath and timeLong, and the label reads, for
 		 * example, "12''" for 12.
 		 */
 		@Override
 		public void onRecorderFinish(String filePath, long amplitudeMax,
 				long duration) {
-			audioFile=new File(filePath);
-			if(audioFile.exists()){
-				if(audioFile.length()<=0){
-					audioFile=TextUtils.isEmpty(audioPath)?null:new File(audioPath);
+			File file=new File(filePath);
+			if(file.exists()){
+				if(file.length()<=0){
 					Toast.makeText(mActivity,mActivity.getString(R.string.find_doctor_audio_error_value),Toast.LENGTH_LONG).show();
 				}else{
 					voice_ll.setVisibility(View.VISIBLE);
@@ -943,9 +942,9 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 					time_voice_tv.setText(duration+"''");
 					timeLong=duration+"";
 					this.audioPath = filePath;
+					audioFile=file;
 				}
 		    }else{
-		    	audioFile=TextUtils.isEmpty(audioPath)?null:new File(audioPath);
 		    	Toast.makeText(mActivity,mActivity.getString(R.string.find_doctor_audio_error_value),Toast.LENGTH_LONG).show();
 		    }
 		}

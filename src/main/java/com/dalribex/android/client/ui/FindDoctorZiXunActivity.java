@@ -822,13 +822,12 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 	public void onRecorderFinish(String audioPath, long intervalTime, long time) {
 		// The duration is kept as text for the submit call and shown with '' after it; e.g. time
 		// 12 shows as 12''.
-		audioFile = new File(audioPath);
-		// Only an existing, non-empty file switches the view to playback and replaces audioPath
-		// and timeLong. An empty or missing file puts back the earlier recording, or null when
-		// there is none, so the order is then sent without audio.
-		if (audioFile.exists()) {
-			if (audioFile.length() <= 0) {
-				audioFile = TextUtils.isEmpty(this.audioPath) ? null : new File(this.audioPath);
+		File file = new File(audioPath);
+		// Only an existing, non-empty file switches the view to playback and replaces audioFile,
+		// audioPath and timeLong. An empty or missing file keeps the earlier recording, or none,
+		// so the order is then sent without audio.
+		if (file.exists()) {
+			if (file.length() <= 0) {
 				Toast.makeText(mActivity,
 						mActivity.getString(R.string.find_doctor_audio_error_value),
 						Toast.LENGTH_LONG).show();
@@ -838,9 +837,9 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 				time_voice_tv.setText(time + "\'\'");
 				timeLong = time + "";
 				this.audioPath = audioPath;
+				audioFile = file;
 			}
 		} else {
-			audioFile = TextUtils.isEmpty(this.audioPath) ? null : new File(this.audioPath);
 			Toast.makeText(mActivity,
 					mActivity.getString(R.string.find_doctor_audio_error_value),
 					Toast.LENGTH_LONG).show();
