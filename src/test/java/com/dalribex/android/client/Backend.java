@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -140,6 +141,38 @@ public final class Backend {
 	/** Starts the next activity the app started, which must be type. */
 	public static <T extends Activity> T next(Class<T> type) {
 		return open(type).get();
+	}
+
+	/**
+	 * The application the tests run (robolectric.properties names it): Robolectric ends each test with onTerminate, which
+	 * waits as idleUntil does until no thread runs the app's code and the main looper has nothing due, so the answers to
+	 * a test's requests reach that test and none lands in the next one.
+	 */
+	public static class App extends Application {
+		@Override
+		public void onTerminate() {
+			super.onTerminate();
+			idleUntil(() -> !appThreadRunning() && shadowOf(Looper.getMainLooper()).isIdle());
+		}
+	}
+
+	/** Whether a thread other than this one is of an app class or runs the app's code (a request, a pool task). */
+	private static boolean appThreadRunning() {
+		String app = R.class.getPackage().getName() + ".";
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			if (thread.getKey().getClass().getName().startsWith(app)) {
+				return true;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().startsWith(app)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** Lets background threads post to the main looper until the condition holds or ten seconds pass. */

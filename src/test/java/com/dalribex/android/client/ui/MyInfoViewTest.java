@@ -120,8 +120,7 @@ public class MyInfoViewTest {
 		c.destroy();
 
 		ImageView shown = Account.meTab(Account.start(token)).findViewById(R.id.my_pic_img);
-		Account.await(() -> shown.getDrawable() instanceof BitmapDrawable);
-		assertEquals(Color.RED, centre(shown));
+		Account.await(() -> shown.getDrawable() instanceof BitmapDrawable && centre(shown) == Color.RED);	// the placeholder first, then the stub's picture
 	}
 
 	@Test
