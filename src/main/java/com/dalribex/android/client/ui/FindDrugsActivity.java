@@ -270,8 +270,8 @@ public class FindDrugsActivity extends BaseActivity implements INetAsyncTask,OnW
 										@Override
 										public void onPostRun(Object... result) {
 											dissWaittingDialog();
-											// Only a SubmitOrderRes result is handled; any other
-											// result just closes the waiting dialog.
+											// A SubmitOrderRes result is handled; no answer (null)
+											// shows the screen's network message.
 											if (result[0] instanceof SubmitOrderRes) {
 												SubmitOrderRes submitOrderRes = (SubmitOrderRes) result[0];
 												// On success, the returned data is passed on to
@@ -293,6 +293,8 @@ public class FindDrugsActivity extends BaseActivity implements INetAsyncTask,OnW
 														startActivity(intent);
 													}
 												}
+											} else {
+												dispatchErrorNetWorkView();
 											}
 										}
 										
@@ -310,11 +312,12 @@ public class FindDrugsActivity extends BaseActivity implements INetAsyncTask,OnW
 									
 									e.printStackTrace();
 									// The picture could not be saved and nothing is sent; the
-									// waiting dialog closes so the user can try again.
+									// waiting dialog closes and the user is told, so they can try again.
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											dissWaittingDialog();
+											Toast.makeText(mActivity, "处方照片保存失败，需求未提交，请重试", Toast.LENGTH_LONG).show();
 										}
 									});
 								}

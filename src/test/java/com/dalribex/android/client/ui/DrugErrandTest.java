@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 代买药：从首页进入，写药品、拍处方、填地址后下单；后台替身存下文字、地址和照片。 */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class DrugErrandTest {
 	}
 
 	@Test
-	public void aPhotoThatCannotBeSavedDoesNotLeaveTheErrandWaiting() throws Exception {
+	public void anErrandThatIsNotSentSaysWhyAndDoesNotWait() throws Exception {
 		Backend.signIn("13800720011");
 		FindDrugsActivity drugs = EscortBookingTest.openFromHome(R.id.drugs_ll);
 		((EditText) drugs.findViewById(R.id.content_et)).setText("布洛芬缓释胶囊 一盒");
@@ -78,8 +79,20 @@ public class DrugErrandTest {
 			Dialog waiting = ShadowDialog.getLatestDialog();
 			Backend.idleUntil(() -> !waiting.isShowing());
 			assertFalse(waiting.isShowing());
+			assertEquals("处方照片保存失败，需求未提交，请重试", ShadowToast.getTextOfLatestToast());
 		} finally {
 			img.delete();
+		}
+		Backend.offline(true);	// 照片存下了，下单请求却没有回音
+		try {
+			Backend.pause();
+			drugs.findViewById(R.id.save_btn).performClick();
+			String down = drugs.getString(R.string.conection_unavailable);
+			Backend.idleUntil(() -> down.equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(down, ShadowToast.getTextOfLatestToast());
+			assertFalse(drugs.isFinishing());
+		} finally {
+			Backend.offline(false);
 		}
 	}
 }
