@@ -916,7 +916,7 @@ public class FindEscortActivity extends BaseActivity implements INetAsyncTask,
         // mHospitalDatas. A missing entry becomes a one-item empty list, so departs[0] always
         // exists.
         int pCurrent = hospitalWheel.getCurrentItem();
-        departs = (String[]) hospitalWheelData.getmDepartDatasMap().get(
+        departs = hospitalWheelData.getmDepartDatasMap().get(
         		hospitalWheelData.mHospitalDatas[pCurrent]);
 
         if (departs == null) {
@@ -934,7 +934,7 @@ public class FindEscortActivity extends BaseActivity implements INetAsyncTask,
         // Days are looked up by month label. A missing entry becomes a one-item empty list, so
         // days[0] always exists.
         int pCurrent = month_wheel.getCurrentItem();
-        days = (String[]) MonthWheelData.getInstance().getmDayDatasMap().get(
+        days = MonthWheelData.getInstance().getmDayDatasMap().get(
         		MonthWheelData.getInstance().mMonthDatas[pCurrent]);
         
         if (days == null) {

@@ -50,7 +50,7 @@ public class RecorderButton extends Button {
         public void onInfo(MediaRecorder mr, int what, int extra) {
             if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
                 // Shows bytes as megabytes, e.g. 1048576 becomes 1.0M.
-                Toast.makeText(getContext(), "录音文件大小超出最大设置:" + (float) (mParams.mMaxFileSize / 1024f / 1024f) + "M", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "录音文件大小超出最大设置:" + (mParams.mMaxFileSize / 1024f / 1024f) + "M", Toast.LENGTH_LONG).show();
                 // Set before finishing so the later ACTION_UP skips finishRecord and the file is
                 // not reported twice.
                 mHasOverMaxSize = true;
