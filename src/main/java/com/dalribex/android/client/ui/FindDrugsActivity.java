@@ -142,7 +142,7 @@ public class FindDrugsActivity extends BaseActivity implements INetAsyncTask,OnW
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Gallery and camera both use request code 1, so isCamera is the only record of which one
 		// was launched. -1 is Activity.RESULT_OK, and a null Intent is ignored.
-		if (requestCode == 1 && resultCode == -1 && data != null) {
+		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 			Uri uri = data.getData();
 			ContentResolver cr = this.getContentResolver();
 			try {
@@ -197,7 +197,7 @@ public class FindDrugsActivity extends BaseActivity implements INetAsyncTask,OnW
 		photo_tv.setOnClickListener(ol);
 		cancle_tv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				disDialog();
 			}
 		});
