@@ -318,8 +318,7 @@ public class PlayerControl implements MediaPlayer.OnBufferingUpdateListener,
 
 	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-		return networkInfo;
+		return cm.getActiveNetworkInfo();
 	}
 
 	/**
@@ -340,7 +339,7 @@ public class PlayerControl implements MediaPlayer.OnBufferingUpdateListener,
 	 * 播放器出错所用到的接口
 	 */
 	public interface OnPlayError {
-		public void onPlayError(int n);
+		public void onPlayError(int type);
 	}
 
 }
