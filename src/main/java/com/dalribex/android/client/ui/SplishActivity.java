@@ -141,15 +141,15 @@ public class SplishActivity extends BaseActivity {
 
 	@Override
 	protected View newContentView(Bundle savedInstanceState) {
-		view = (View) getLayoutInflater().inflate(R.layout.activity_splish,
+		view = getLayoutInflater().inflate(R.layout.activity_splish,
 				null);
-		one_view = (View) getLayoutInflater().inflate(R.layout.view_splish_one,
+		one_view = getLayoutInflater().inflate(R.layout.view_splish_one,
 				null);
-		two_view = (View) getLayoutInflater().inflate(R.layout.view_splish_two,
+		two_view = getLayoutInflater().inflate(R.layout.view_splish_two,
 				null);
-		three_view = (View) getLayoutInflater().inflate(R.layout.view_splish_three,
+		three_view = getLayoutInflater().inflate(R.layout.view_splish_three,
 				null);
-		fourth_view = (View) getLayoutInflater().inflate(R.layout.view_splish_fourth,
+		fourth_view = getLayoutInflater().inflate(R.layout.view_splish_fourth,
 				null);
 		splish_LinearLayout = (RelativeLayout) view.findViewById(R.id.linearlayout);
 		one_img = (ImageView) view.findViewById(R.id.one_img);

@@ -29,7 +29,7 @@ public class SystemMessageActivity extends BaseActivity implements INetAsyncTask
 	private ListView listView;
 	@Override
 	protected View newContentView(Bundle savedInstanceState) {
-		view = (View) getLayoutInflater().inflate(R.layout.activity_system_message, null);
+		view = getLayoutInflater().inflate(R.layout.activity_system_message, null);
 		listView = (ListView) view.findViewById(R.id.listView);
 		systemMessageAdapter = new SystemMessageAdapter(this, list);
 		listView.setAdapter(systemMessageAdapter);

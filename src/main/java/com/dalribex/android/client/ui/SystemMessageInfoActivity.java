@@ -14,7 +14,7 @@ public class SystemMessageInfoActivity extends BaseActivity{
 	private String titleStr;
 	@Override
 	protected View newContentView(Bundle savedInstanceState) {
-		view = (View) getLayoutInflater().inflate(R.layout.activity_system_message_info, null);
+		view = getLayoutInflater().inflate(R.layout.activity_system_message_info, null);
 		content_tv = (TextView)view.findViewById(R.id.content_tv); 
 		return view;
 	}
