@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements INetAsyncTask {
 						
 						for(int i=0;i<DataUtil.getInstance().getUnreadMsgType().size();i++){
 					
-							String one=(String) DataUtil.getInstance().getUnreadMsgType().get(i);
+							String one=DataUtil.getInstance().getUnreadMsgType().get(i);
 							
 							if(!TextUtils.isEmpty(one)){
 								if(one.equals("1") || one.equals("2")){

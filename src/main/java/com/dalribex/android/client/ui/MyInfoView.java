@@ -228,7 +228,7 @@ public class MyInfoView extends BasePanelView {
 	    // hide broadcast or a successful logout does.
 	    if(DataUtil.getInstance().getUnreadMsgType() != null && DataUtil.getInstance().getUnreadMsgType().size() > 0){
 	    	for(int i=0; i<DataUtil.getInstance().getUnreadMsgType().size(); i++){
-	    		String str = (String) DataUtil.getInstance().getUnreadMsgType().get(i);
+	    		String str = DataUtil.getInstance().getUnreadMsgType().get(i);
 	    		if(!TextUtils.isEmpty(str) && str.equals("3")){
 	    			//显示小红点
 	    			point_img.setVisibility(View.VISIBLE);
@@ -266,7 +266,7 @@ public class MyInfoView extends BasePanelView {
 					}
 					if(DataUtil.getInstance().getUnreadMsgType() != null && DataUtil.getInstance().getUnreadMsgType().size() > 0){
 				    	for(int i=0; i<DataUtil.getInstance().getUnreadMsgType().size(); i++){
-				    		String str = (String) DataUtil.getInstance().getUnreadMsgType().get(i);
+				    		String str = DataUtil.getInstance().getUnreadMsgType().get(i);
 				    		if(!TextUtils.isEmpty(str) && str.equals("3")){
 				    			//显示小红点
 				    			point_img.setVisibility(View.VISIBLE);
