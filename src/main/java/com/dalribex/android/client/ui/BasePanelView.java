@@ -99,7 +99,7 @@ public abstract class BasePanelView extends FrameLayout implements
 		// (-1, -1) params below are applied instead.
 		loadingView = LayoutInflater.from(getContext()).inflate(
 				R.layout.load_and_retry_lay, null);
-		addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
+		addView(loadingView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		mLoadAndRetryController = new LoadAndRetryController(getContext(),
 				new INetViewBuilder() {
 					@Override

@@ -159,9 +159,8 @@ public class MainView extends BasePanelView implements OnWheelChangedListener ,I
 		readerGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int index,
+			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				int position = index;
 				// Clicks at positions at or past the list size are ignored.
 				if (position < readGallyList.size()) {
 					// jumpType "2" opens jumpUrl as a web page. jumpType "1" treats jumpUrl as a
@@ -324,7 +323,7 @@ public class MainView extends BasePanelView implements OnWheelChangedListener ,I
 		Window window = addressDialog.getWindow();
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width panel anchored to the
 		// bottom.
-		window.setLayout(-1, -2);
+		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.mystyle);
 		addressDialog.show();
