@@ -277,11 +277,11 @@ public class NextBodyAdapter extends BaseAdapter{
 				MainPresenter.nextBodyPresenter(new BasePresenter.ILoadDataUIRunnadle() {
 					
 					@Override
-					public void onPostRun(Object... paramVarArgs) {
+					public void onPostRun(Object... params) {
 						// A result that is not a NextBodyRes only adds a retry row when the device
 						// is offline. When online, nothing is shown.
-						if(paramVarArgs[0] instanceof NextBodyRes){
-							nextBodyRes = (NextBodyRes) paramVarArgs[0];
+						if(params[0] instanceof NextBodyRes){
+							nextBodyRes = (NextBodyRes) params[0];
 
 							if(nextBodyRes.status==1){
 								startActivity(nextBodyRes.data);
@@ -319,7 +319,7 @@ public class NextBodyAdapter extends BaseAdapter{
 					}
 
 					@Override
-					public void onFailUI(Object... paramVarArgs) {
+					public void onFailUI(Object... params) {
 						return;
 					}
 
@@ -555,9 +555,9 @@ public class NextBodyAdapter extends BaseAdapter{
 		MainPresenter.nextBodyPresenter(new BasePresenter.ILoadDataUIRunnadle() {
 			
 			@Override
-			public void onPostRun(Object... paramVarArgs) {
-				if(paramVarArgs[0] instanceof NextBodyRes){
-					nextBodyRes = (NextBodyRes) paramVarArgs[0];
+			public void onPostRun(Object... params) {
+				if(params[0] instanceof NextBodyRes){
+					nextBodyRes = (NextBodyRes) params[0];
 					if(nextBodyRes.status==1){
 						startActivity(nextBodyRes.data);
 					}
@@ -592,7 +592,7 @@ public class NextBodyAdapter extends BaseAdapter{
 			}
 
 			@Override
-			public void onFailUI(Object... paramVarArgs) {
+			public void onFailUI(Object... params) {
 				return;
 			}
 
