@@ -242,9 +242,9 @@ public class AlertMyInfoActivity extends BaseActivity implements INetAsyncTask{
 			public void onPostRun(Object... obj) {
 				dissWaittingDialog();
 				if(obj[0] instanceof ModifyUserInfoRes){
-					ModifyUserInfoRes register = (ModifyUserInfoRes) obj[0];
-					Toast.makeText(mActivity,register.message,Toast.LENGTH_SHORT).show();
-					if(register.status == 1){
+					ModifyUserInfoRes modifyUserInfoRes = (ModifyUserInfoRes) obj[0];
+					Toast.makeText(mActivity,modifyUserInfoRes.message,Toast.LENGTH_SHORT).show();
+					if(modifyUserInfoRes.status == 1){
 						if(isSex.equals("1")){
 							DataUtil.getInstance().setName(name_et.getText().toString().trim()+sexStr);
 						}else{
@@ -253,7 +253,7 @@ public class AlertMyInfoActivity extends BaseActivity implements INetAsyncTask{
 				    	name_tv.setText(DataUtil.getInstance().getName());
 				    	DataUtil.getInstance().setSex(isSex);
 					}else{
-						if(register.errCode == 2000||register.errCode == 1000){
+						if(modifyUserInfoRes.errCode == 2000||modifyUserInfoRes.errCode == 1000){
 							SessionManager.getInstance(mActivity).saveToken("");
 							Intent intent = new Intent(mActivity,LoginActivity.class);
 							startActivity(intent);

@@ -122,22 +122,22 @@ public class SystemMessageActivity extends BaseActivity implements INetAsyncTask
 				// instanceof is false for null, so a missing result does nothing beyond hiding the
 				// loading view.
 				if(object[0] instanceof SystemMessageRes){
-					SystemMessageRes carRes = (SystemMessageRes)object[0];
-					if(carRes!=null){
-						if(carRes.status==1){
+					SystemMessageRes systemMessageRes = (SystemMessageRes)object[0];
+					if(systemMessageRes!=null){
+						if(systemMessageRes.status==1){
 							// Results are appended to the list and never replace it.
-							list.addAll(carRes.data);
+							list.addAll(systemMessageRes.data);
 							systemMessageAdapter.notifyDataSetChanged();
 						}else{
 							// Error codes 2000 and 1000 clear the saved token and open the login
 							// screen. Other failures only show the server message.
-							if(carRes.errCode==2000||carRes.errCode==1000){
+							if(systemMessageRes.errCode==2000||systemMessageRes.errCode==1000){
 								SessionManager.getInstance(mActivity).saveToken("");
 								Toast.makeText(mActivity, getString(R.string.login_view_login_error_value), Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(mActivity, LoginActivity.class);
 								startActivity(intent);
 							}else{
-								Toast.makeText(mActivity, carRes.message, Toast.LENGTH_SHORT).show();
+								Toast.makeText(mActivity, systemMessageRes.message, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
