@@ -197,12 +197,12 @@ public class MainActivity extends BaseActivity implements INetAsyncTask {
 						
 						for(int i=0;i<DataUtil.getInstance().getUnreadMsgType().size();i++){
 					
-							String one=DataUtil.getInstance().getUnreadMsgType().get(i);
+							String msgType=DataUtil.getInstance().getUnreadMsgType().get(i);
 							
-							if(!TextUtils.isEmpty(one)){
-								if(one.equals("1") || one.equals("2")){
+							if(!TextUtils.isEmpty(msgType)){
+								if(msgType.equals("1") || msgType.equals("2")){
 									point_one_img.setVisibility(View.VISIBLE);
-								}else if(one.equals("3")){
+								}else if(msgType.equals("3")){
 									point_two_img.setVisibility(View.VISIBLE);
 								}
 							}
@@ -301,12 +301,12 @@ public class MainActivity extends BaseActivity implements INetAsyncTask {
 							
 							for(int i=0;i<loginInfoRes.data.unreadMsgType.size();i++){
 						
-								String one=loginInfoRes.data.unreadMsgType.get(i);
+								String msgType=loginInfoRes.data.unreadMsgType.get(i);
 								
-								if(!TextUtils.isEmpty(one)){
-									if(one.equals("1") || one.equals("2")){
+								if(!TextUtils.isEmpty(msgType)){
+									if(msgType.equals("1") || msgType.equals("2")){
 										point_one_img.setVisibility(View.VISIBLE);
-									}else if(one.equals("3")){
+									}else if(msgType.equals("3")){
 										point_two_img.setVisibility(View.VISIBLE);
 									}
 								}
