@@ -42,8 +42,8 @@ public class LoginActivity extends BaseActivity {
     public LinearLayout btn_ll, login_linearlayout;
     private boolean isClick = false;
     private boolean isLoginClick = false;
-    private CharSequence temp_str_one = null;
-    private CharSequence temp_str_two = null;
+    private CharSequence tel_str = null;
+    private CharSequence code_str = null;
     /**
      * 倒计时 的时间
      **/
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
         setLeftButtonEnabled(false);
         if (!Utils.isEmpty(SessionManager.getInstance(mActivity)
                 .loadMobile())) {
-            // setText fires the tel_et watcher, so temp_str_one holds the restored number. Login
+            // setText fires the tel_et watcher, so tel_str holds the restored number. Login
             // still stays disabled until a code is typed and the box is checked.
             tel_et.setText(SessionManager.getInstance(mActivity).loadMobile()
                     .trim()); // 恢复上次登录帐号
@@ -106,11 +106,11 @@ public class LoginActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 // All three listeners apply one rule: login is enabled only when both fields are
-                // non-empty and the agreement box is checked. temp_str_one and temp_str_two stay
+                // non-empty and the agreement box is checked. tel_str and code_str stay
                 // null until their field is first edited, hence the null checks.
-                temp_str_one = s;
-                if ((null != temp_str_two && temp_str_two.length() > 0)
-                        && temp_str_one.length() > 0 && cb.isChecked()) {
+                tel_str = s;
+                if ((null != code_str && code_str.length() > 0)
+                        && tel_str.length() > 0 && cb.isChecked()) {
                     btn_login.setEnabled(true);
                     isLoginClick = true;
                 } else {
@@ -134,9 +134,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                temp_str_two = s;
-                if ((temp_str_two.length() > 0)
-                        && (null != temp_str_one && temp_str_one.length() > 0)
+                code_str = s;
+                if ((code_str.length() > 0)
+                        && (null != tel_str && tel_str.length() > 0)
                         && cb.isChecked()) {
                     btn_login.setEnabled(true);
                     isLoginClick = true;
@@ -248,8 +248,8 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isCheck) {
                 // Unchecking the box disables login even when both fields are filled.
-                if (null != temp_str_one && temp_str_one.length() > 0
-                        && null != temp_str_two && temp_str_two.length() > 0 && isCheck) {
+                if (null != tel_str && tel_str.length() > 0
+                        && null != code_str && code_str.length() > 0 && isCheck) {
                     btn_login.setEnabled(true);
                     isLoginClick = true;
                 } else {
