@@ -265,7 +265,7 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                 UrgedOrderRes urgedOrderRes = (UrgedOrderRes) objs[0];
                                 if (urgedOrderRes != null)
                                 {
-                                    Toast.makeText(mActivity, urgedOrderRes.message, 0).show();
+                                    Toast.makeText(mActivity, urgedOrderRes.message, Toast.LENGTH_SHORT).show();
                                 }
                             }
                             else
@@ -330,7 +330,7 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                 SureOrderRes sureOrderRes = (SureOrderRes) objs[0];
                                 if (sureOrderRes != null)
                                 {
-                                    Toast.makeText(mActivity, sureOrderRes.message, 0).show();
+                                    Toast.makeText(mActivity, sureOrderRes.message, Toast.LENGTH_SHORT).show();
 
                                     if (sureOrderRes.status == 1)
                                     {
@@ -374,7 +374,7 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                         }
                                         else
                                         {
-                                            Toast.makeText(mActivity, sureOrderRes.message, 0).show();
+                                            Toast.makeText(mActivity, sureOrderRes.message, Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 }
@@ -444,7 +444,7 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                                 CancleOrderRes cancleOrderRes = (CancleOrderRes) objs[0];
                                                 if (cancleOrderRes != null)
                                                 {
-                                                    Toast.makeText(mActivity, cancleOrderRes.message, 0).show();
+                                                    Toast.makeText(mActivity, cancleOrderRes.message, Toast.LENGTH_SHORT).show();
 
                                                     if (cancleOrderRes.status == 1)
                                                     {
@@ -488,7 +488,7 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                                                         }
                                                         else
                                                         {
-                                                            Toast.makeText(mActivity, cancleOrderRes.message, 0)
+                                                            Toast.makeText(mActivity, cancleOrderRes.message, Toast.LENGTH_SHORT)
                                                                     .show();
                                                         }
                                                     }
@@ -674,7 +674,7 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
 
                             if (!file.exists())
                             {
-                                Toast.makeText(mActivity, getString(R.string.my_order_video_value), 0).show();
+                                Toast.makeText(mActivity, getString(R.string.my_order_video_value), Toast.LENGTH_SHORT).show();
 
                                 // download the recording, then play it on the UI thread if it arrived
                                 LoadNetThreadPool.getInstance().addTask(new Runnable()
@@ -1733,7 +1733,7 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
                             }
                             else
                             {
-                                Toast.makeText(mActivity, orderingInfoRes.message, 0).show();
+                                Toast.makeText(mActivity, orderingInfoRes.message, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

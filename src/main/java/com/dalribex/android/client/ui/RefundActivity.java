@@ -116,7 +116,7 @@ public class RefundActivity extends BaseActivity {
 						if (mObj[0] instanceof RefundRes) {
 							RefundRes res = (RefundRes) mObj[0];
 							// A duration of 0 is Toast.LENGTH_SHORT.
-							Toast.makeText(mActivity, res.message, 0).show();
+							Toast.makeText(mActivity, res.message, Toast.LENGTH_SHORT).show();
 							// Status 1 means the refund went through. The refund screen and the
 							// activities tracked by the base class are then closed.
 							if (res.status == 1) {
@@ -124,11 +124,11 @@ public class RefundActivity extends BaseActivity {
 								clearCurrentActivitys();
 							}else if (res.errCode == 2000 || res.errCode == 1000) {
 								SessionManager.getInstance(mActivity).saveToken("");
-								Toast.makeText(mActivity, getString(R.string.login_view_login_error_value), 0).show();
+								Toast.makeText(mActivity, getString(R.string.login_view_login_error_value), Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(mActivity , LoginActivity.class);
 								startActivity(intent);
 							}else {
-								Toast.makeText(mActivity, res.message, 0).show();
+								Toast.makeText(mActivity, res.message, Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
