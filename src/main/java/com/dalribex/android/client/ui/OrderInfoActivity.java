@@ -1224,7 +1224,7 @@ public class OrderInfoActivity extends BaseActivity implements INetAsyncTask
 
                         for (int i = 0; i < DataUtil.getInstance().getAttendantList().size(); i++)
                         {
-                            PushMessageRes temp = (PushMessageRes) DataUtil.getInstance().getAttendantList().get(i);
+                            PushMessageRes temp = DataUtil.getInstance().getAttendantList().get(i);
 
                             if (temp.orderId.equals(orderingData.orderId))
                             {

@@ -30,7 +30,6 @@ import com.dalribex.android.client.ui.OrderInfoActivity;
 import com.dalribex.android.client.util.CommonUtil;
 import com.dalribex.android.client.util.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class MyOrderingAdapter extends BaseAdapter {
@@ -414,9 +413,8 @@ public class MyOrderingAdapter extends BaseAdapter {
 				if (orderingData.serverType != null && orderingData.serverType.equals("2")) {
 					if(orderingData.status.equals("1")){//去付款
 						Intent intent = new Intent(mcontent, OrderInfoActivity.class);
-						// The order is passed to OrderInfoActivity under "my_order_info". The cast
-						// throws ClassCastException unless OrderingData implements Serializable.
-						intent.putExtra("my_order_info", (Serializable) list.get(position));
+						// The order is passed to OrderInfoActivity under "my_order_info".
+						intent.putExtra("my_order_info", list.get(position));
 						mcontent.startActivity(intent);
 					}
 				}else {
@@ -469,7 +467,7 @@ public class MyOrderingAdapter extends BaseAdapter {
 										.loadToken(), orderingData.orderId);
 					} else if (orderingData.status.equals("3")) {//去支付				
 						Intent intent = new Intent(mcontent, OrderInfoActivity.class);
-						intent.putExtra("my_order_info", (Serializable) list.get(position));
+						intent.putExtra("my_order_info", list.get(position));
 						mcontent.startActivity(intent);
 					} else if (orderingData.status.equals("4")
 							|| orderingData.status.equals("5")) {
