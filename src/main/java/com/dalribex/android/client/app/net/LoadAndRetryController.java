@@ -44,14 +44,14 @@ public class LoadAndRetryController implements ILoadAndRetryController {
 		// Returns true only when a task was actually started; false for a null task, no
 		// connection, or a task whose isStop is false. The task is remembered even when it does
 		// not start.
-		boolean isConnected = false;
+		boolean isStarted = false;
 		if (task != null) {
 			mLastTask = task;
 			if (isConnected(mContext)) {
 				if(mLastTask.isStop())
 				{
 					mLastTask.start();
-					isConnected = true;
+					isStarted = true;
 				}
 			} else {
 				// The error view is requested and recorded, so a later show or hide acts again.
@@ -59,7 +59,7 @@ public class LoadAndRetryController implements ILoadAndRetryController {
 				mBuilder.onErrorNetWorkView();
 			}
 		}
-		return isConnected;
+		return isStarted;
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class LoadAndRetryController implements ILoadAndRetryController {
 			String SETTINGS_ACTION = "android.settings.WIRELESS_SETTINGS";
 			// From API 14 the general settings screen is opened, earlier the wireless one; any
 			// exception from startActivity is swallowed.
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				SETTINGS_ACTION = "android.settings.SETTINGS";
 			}
 
@@ -104,8 +104,7 @@ public class LoadAndRetryController implements ILoadAndRetryController {
 	private static NetworkInfo getActiveNetworkInfo(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-		return networkInfo;
+		return cm.getActiveNetworkInfo();
 	}
 
 	public static int mLastWisdomArrIndex = -1;
