@@ -96,8 +96,7 @@ public class ImageLoader extends ImageDownUtil {
 
     @Override
     protected boolean isInCache(String imageId) {
-        boolean result = imageMemoryCache.isContains(imageId);
-        return result;
+        return imageMemoryCache.isContains(imageId);
     }
 
     @Override
@@ -156,7 +155,7 @@ public class ImageLoader extends ImageDownUtil {
         // Only HTTP 200 yields bytes; for 400 and above HttpURLConnection usually throws from
         // getInputStream before this check is reached. The stream and connection are closed either way.
         try {
-            return conn.getResponseCode() == 200 ? readStream(inStream) : null;// 通过输入流获取图片数据
+            return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? readStream(inStream) : null;// 通过输入流获取图片数据
         } finally {
             inStream.close();
             conn.disconnect();
@@ -179,7 +178,7 @@ public class ImageLoader extends ImageDownUtil {
         conn.setRequestMethod("GET");
         InputStream inStream = conn.getInputStream();// 得到图片的流
         // The caller owns the returned stream and must close it.
-        return conn.getResponseCode() == 200 ? inStream : null;
+        return conn.getResponseCode() == HttpURLConnection.HTTP_OK ? inStream : null;
 
     }
 
