@@ -302,7 +302,7 @@ public class OrderService extends BaseService{
 			while ((ch = is.read()) != -1) {
 				b.append((char) ch);
 			}
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				isUpload = true;
 				} else {
 					isUpload = false;
@@ -344,9 +344,9 @@ public class OrderService extends BaseService{
 	public static OrderingRes orderingSrivice(String token){
 		OrderingRes mOrderingRes = null;
 
-		BasicNameValuePair bnp1 = new BasicNameValuePair("token",token);
+		BasicNameValuePair tokenPair = new BasicNameValuePair("token",token);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
+		params.add(tokenPair);
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/order/userOrder.do?method=srhCurrentOrder", params);
 		Log.i("strResulte",strResulte);
 		
@@ -361,11 +361,11 @@ public class OrderService extends BaseService{
 	public static OrderingInfoRes orderingInfoSrivice(String token,String orderId){
 		OrderingInfoRes mOrderingInfoRes = null;
 
-		BasicNameValuePair bnp1 = new BasicNameValuePair("token",token);
-		BasicNameValuePair bnp2 = new BasicNameValuePair("orderId",orderId);
+		BasicNameValuePair tokenPair = new BasicNameValuePair("token",token);
+		BasicNameValuePair orderIdPair = new BasicNameValuePair("orderId",orderId);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
-		params.add(bnp2);
+		params.add(tokenPair);
+		params.add(orderIdPair);
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/order/userOrder.do?method=srhUnpaidSendinfo", params);
 		Log.i("strResulte",strResulte);
 		
@@ -385,9 +385,9 @@ public class OrderService extends BaseService{
 	public static OrderedRes orderedSrivice(String token){
 		OrderedRes mOrderedRes = null;
 
-		BasicNameValuePair bnp1 = new BasicNameValuePair("token",token);
+		BasicNameValuePair tokenPair = new BasicNameValuePair("token",token);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
+		params.add(tokenPair);
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/order/userOrder.do?method=srhHistoryOrder", params);
 		Log.i("strResulte",strResulte);
 		
@@ -407,11 +407,11 @@ public class OrderService extends BaseService{
 	public static CancleOrderRes cancleOrderSrivice(String token,String orderId){
 		CancleOrderRes mCancleOrderRes = null;
 
-		BasicNameValuePair bnp1 = new BasicNameValuePair("token",token);
-		BasicNameValuePair bnp2 = new BasicNameValuePair("orderId",orderId);
+		BasicNameValuePair tokenPair = new BasicNameValuePair("token",token);
+		BasicNameValuePair orderIdPair = new BasicNameValuePair("orderId",orderId);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
-		params.add(bnp2);
+		params.add(tokenPair);
+		params.add(orderIdPair);
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/order/userOrder.do?method=cancelOrder", params);
 		Log.i("strResulte",strResulte);
 		
@@ -431,11 +431,11 @@ public class OrderService extends BaseService{
 	public static UrgedOrderRes urgedOrderSrivice(String token,String orderId){
 		UrgedOrderRes mUrgedOrderRes = null;
 
-		BasicNameValuePair bnp1 = new BasicNameValuePair("token",token);
-		BasicNameValuePair bnp2 = new BasicNameValuePair("orderId",orderId);
+		BasicNameValuePair tokenPair = new BasicNameValuePair("token",token);
+		BasicNameValuePair orderIdPair = new BasicNameValuePair("orderId",orderId);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
-		params.add(bnp2);
+		params.add(tokenPair);
+		params.add(orderIdPair);
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/order/userOrder.do?method=urgedOrder", params);
 		Log.i("strResulte",strResulte);
 		
@@ -553,11 +553,11 @@ public class OrderService extends BaseService{
 	public static SureOrderRes sureOrderSrivice(String token,String orderId){
 		SureOrderRes mSureOrderRes = null;
 
-		BasicNameValuePair bnp1 = new BasicNameValuePair("token",token);
-		BasicNameValuePair bnp2 = new BasicNameValuePair("orderId",orderId);
+		BasicNameValuePair tokenPair = new BasicNameValuePair("token",token);
+		BasicNameValuePair orderIdPair = new BasicNameValuePair("orderId",orderId);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
-		params.add(bnp2);
+		params.add(tokenPair);
+		params.add(orderIdPair);
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/order/userOrder.do?method=ensureFinishService", params);
 		Log.i("strResulte",strResulte);
 		
@@ -576,17 +576,17 @@ public class OrderService extends BaseService{
 	public static CommentOrderRes commentOrderSrivice(String token,String comment,String type,String orderId,String attendantId){
 		CommentOrderRes mCommentOrderRes = null;
 
-		BasicNameValuePair bnp1 = new BasicNameValuePair("token",token);
-		BasicNameValuePair bnp2 = new BasicNameValuePair("comment",comment);
-		BasicNameValuePair bnp3 = new BasicNameValuePair("type",type);
-		BasicNameValuePair bnp4 = new BasicNameValuePair("orderId",orderId);
-		BasicNameValuePair bnp5 = new BasicNameValuePair("attendantId",attendantId);
+		BasicNameValuePair tokenPair = new BasicNameValuePair("token",token);
+		BasicNameValuePair commentPair = new BasicNameValuePair("comment",comment);
+		BasicNameValuePair typePair = new BasicNameValuePair("type",type);
+		BasicNameValuePair orderIdPair = new BasicNameValuePair("orderId",orderId);
+		BasicNameValuePair attendantIdPair = new BasicNameValuePair("attendantId",attendantId);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
-		params.add(bnp2);
-		params.add(bnp3);
-		params.add(bnp4);
-		params.add(bnp5);
+		params.add(tokenPair);
+		params.add(commentPair);
+		params.add(typePair);
+		params.add(orderIdPair);
+		params.add(attendantIdPair);
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/order/userOrder.do?method=commentOnOrder", params);
 		Log.i("strResulte",strResulte);
 		
@@ -606,9 +606,9 @@ public class OrderService extends BaseService{
 	public static EvaluationRes evaluationSrivice(String token){
 		EvaluationRes mEvaluationRes = null;
 
-		BasicNameValuePair bnp1 = new BasicNameValuePair("token",token);
+		BasicNameValuePair tokenPair = new BasicNameValuePair("token",token);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
+		params.add(tokenPair);
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/user/srhCommentTemplate.do", params);
 		Log.i("strResulte",strResulte);
 		
@@ -627,13 +627,13 @@ public class OrderService extends BaseService{
 	public static RefundRes refundSrivice(String token,String orderId,String refundReason){
 		RefundRes mRefundRes = null;
 
-		BasicNameValuePair bnp1 = new BasicNameValuePair("token",token);
-		BasicNameValuePair bnp2 = new BasicNameValuePair("orderId",orderId);
-		BasicNameValuePair bnp3 = new BasicNameValuePair("refundReason",refundReason);
+		BasicNameValuePair tokenPair = new BasicNameValuePair("token",token);
+		BasicNameValuePair orderIdPair = new BasicNameValuePair("orderId",orderId);
+		BasicNameValuePair refundReasonPair = new BasicNameValuePair("refundReason",refundReason);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
-		params.add(bnp2);
-		params.add(bnp3);
+		params.add(tokenPair);
+		params.add(orderIdPair);
+		params.add(refundReasonPair);
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/order/userOrder.do?method=applyRefund", params);
 		
 		Log.i("strResulte",strResulte);
@@ -653,9 +653,9 @@ public class OrderService extends BaseService{
 	 */
 	public static RegionCityRes regionCiytSrivice(String regionId){
 		RegionCityRes mRegionCityRes = null;
-		BasicNameValuePair bnp1 = new BasicNameValuePair("regionId",regionId);
+		BasicNameValuePair regionIdPair = new BasicNameValuePair("regionId",regionId);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
+		params.add(regionIdPair);
 		
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/user/srhRegion.do", params);
 		Log.i("strResulte",strResulte);
@@ -675,9 +675,9 @@ public class OrderService extends BaseService{
 	 */
 	public static OrderServiceRes orderServiceListSrivice(String orderType){
 		OrderServiceRes mOrderServiceRes = null;
-		BasicNameValuePair bnp1 = new BasicNameValuePair("orderType",orderType);
+		BasicNameValuePair orderTypePair = new BasicNameValuePair("orderType",orderType);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
+		params.add(orderTypePair);
 		
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/order/userOrder.do?method=srhOrderServer", params);
 		Log.i("strResulte",strResulte);
@@ -696,13 +696,13 @@ public class OrderService extends BaseService{
 	 */
 	public static DoctorRes doctorSrivice(String pageNum,String pageCount,String professionId){
 		DoctorRes mDoctorRes = null;
-		BasicNameValuePair bnp1 = new BasicNameValuePair("pageNum",pageNum);
-		BasicNameValuePair bnp2 = new BasicNameValuePair("pageCount",pageCount);
-		BasicNameValuePair bnp3 = new BasicNameValuePair("professionId",professionId);
+		BasicNameValuePair pageNumPair = new BasicNameValuePair("pageNum",pageNum);
+		BasicNameValuePair pageCountPair = new BasicNameValuePair("pageCount",pageCount);
+		BasicNameValuePair professionIdPair = new BasicNameValuePair("professionId",professionId);
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(bnp1);
-		params.add(bnp2);
-		params.add(bnp3);
+		params.add(pageNumPair);
+		params.add(pageCountPair);
+		params.add(professionIdPair);
 		
 		String strResulte = SOAP_UTIL.doPost("http://203.0.113.10:9110/app/api/page/srhDoctorPage.do", params);
 		Log.i("strResulte",strResulte);
