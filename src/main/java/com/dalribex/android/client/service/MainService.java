@@ -71,9 +71,9 @@ public class MainService extends BaseService {
 	 */
 	public static QuoteTypeRes quoteTypeService(String type) {
 		QuoteTypeRes quoteTypeRes = null;
-		BasicNameValuePair nameValuePairregionId = new BasicNameValuePair("type", type);
+		BasicNameValuePair nameValuePairType = new BasicNameValuePair("type", type);
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
-		params.add(nameValuePairregionId);
+		params.add(nameValuePairType);
 		String url = baseUrl + "/api/user/srhQuotedPrice.do";
 		String strResulte = SOAP_UTIL.doPost(url, params);
 		Log.i("strResulte", strResulte);
