@@ -290,7 +290,7 @@ public class UserService extends BaseService {
             while( ( ch = is.read() ) != -1 ) {  
             	b.append( (char)ch );  
             }  
-            if (con.getResponseCode() == 200) {  
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {  
             	isUpload=true;
             }else {
             	isUpload=false;
