@@ -79,8 +79,8 @@ public class JPushReceiver extends BroadcastReceiver {
                 if(!Utils.isEmpty(pushMessageRes.pushType)){
                     boolean isAdd = true;
                     for(int i=0; i< DataUtil.getInstance().getUnreadMsgType().size(); i++){
-                        String str = DataUtil.getInstance().getUnreadMsgType().get(i);
-                        if(str.equals(pushMessageRes.pushType)){//发现有此消息，删除此消息
+                        String msgType = DataUtil.getInstance().getUnreadMsgType().get(i);
+                        if(msgType.equals(pushMessageRes.pushType)){//发现有此消息，删除此消息
                             DataUtil.getInstance().getUnreadMsgType().remove(i);
 							DataUtil.getInstance().getUnreadMsgType().add(pushMessageRes.pushType);//将此消息重新添加
                             isAdd = false;
