@@ -42,16 +42,16 @@ public class CryptUtil3DES {
     }
 
     public String encode(String data) throws Exception {
-        Cipher c1 = Cipher.getInstance(CRYPT_ALGORITHM_ECB_MODE);
-        c1.init(Cipher.ENCRYPT_MODE, deskey);
-        return Base64.encodeToString(c1.doFinal(data.getBytes(CHAR_CODEDING)),
+        Cipher cipher = Cipher.getInstance(CRYPT_ALGORITHM_ECB_MODE);
+        cipher.init(Cipher.ENCRYPT_MODE, deskey);
+        return Base64.encodeToString(cipher.doFinal(data.getBytes(CHAR_CODEDING)),
                 Base64.DEFAULT);
     }
 
     public String decode(String data) throws Exception {
-        Cipher c1 = Cipher.getInstance(CRYPT_ALGORITHM_ECB_MODE);
-        c1.init(Cipher.DECRYPT_MODE, deskey);
-        byte[] bOut = c1.doFinal(Base64.decode(data.getBytes(CHAR_CODEDING),
+        Cipher cipher = Cipher.getInstance(CRYPT_ALGORITHM_ECB_MODE);
+        cipher.init(Cipher.DECRYPT_MODE, deskey);
+        byte[] bOut = cipher.doFinal(Base64.decode(data.getBytes(CHAR_CODEDING),
                 Base64.DEFAULT));
         return new String(bOut, CHAR_CODEDING);
     }
