@@ -564,7 +564,7 @@ public class FindDiagnosisNewSureActivity extends BaseActivity implements INetAs
 	private void updateDeparts() {
 		// Departments are looked up by hospital name, using the hospital wheel's current position.
 		int pCurrent = hospitalWheel.getCurrentItem();
-		departs = (String[]) hospitalWheelData.getmDepartDatasMap().get(hospitalWheelData.mHospitalDatas[pCurrent]);
+		departs = hospitalWheelData.getmDepartDatasMap().get(hospitalWheelData.mHospitalDatas[pCurrent]);
 		// A hospital with no entry or no departments gets a single empty item, so the wheel and
 		// index 0 stay valid.
 		if (departs == null || departs.length == 0) {
@@ -582,7 +582,7 @@ public class FindDiagnosisNewSureActivity extends BaseActivity implements INetAs
 		// Times are looked up by day label. A missing entry falls back to a single empty item so
 		// index 0 remains valid.
 		int pCurrent = day_wheel.getCurrentItem();
-		times = (String[]) dateWheelData.getmDayDatasMap().get(dateWheelData.mDayDatas[pCurrent]);
+		times = dateWheelData.getmDayDatasMap().get(dateWheelData.mDayDatas[pCurrent]);
 		if (times == null) {
 			times = new String[] { "" };
 		}

@@ -573,7 +573,7 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 		int pCurrent = hospitalWheel.getCurrentItem();  
 		// A hospital with no department entry gets a single empty label. This keeps departs
 		// non-null and departs[0] valid for the wheel and the colour calls.
-		departs = (String[]) hospitalWheelData.getmDepartDatasMap().get(hospitalWheelData.mHospitalDatas[pCurrent]);  
+		departs = hospitalWheelData.getmDepartDatasMap().get(hospitalWheelData.mHospitalDatas[pCurrent]);  
 		if (departs == null) {  
 			departs = new String[]{""};
 		}  
@@ -588,7 +588,7 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 	private void updateTimes() {  
 		int pCurrent = day_wheel.getCurrentItem();  
 		// A day with no time entry gets a single empty label, so times[0] is always readable.
-		times = (String[]) dateWheelData.getmDayDatasMap().get(dateWheelData.mDayDatas[pCurrent]);  
+		times = dateWheelData.getmDayDatasMap().get(dateWheelData.mDayDatas[pCurrent]);  
 		if (times == null) {  
 			times = new String[]{""};
 		}  

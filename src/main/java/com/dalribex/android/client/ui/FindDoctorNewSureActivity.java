@@ -646,7 +646,7 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 		String currentText;
 		for (int i = 0; i < size; i++) {
 			TextView textvew = (TextView) arrayList.get(i);
-			currentText = (String) textvew.getText().toString();
+			currentText = textvew.getText().toString();
 			if (curriteItemText.equals(currentText)) {
 				textvew.setTextColor(0xff12bc92);
 			} else {
@@ -665,7 +665,7 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 		String currentText;
 		for (int i = 0; i < size; i++) {
 			TextView textvew = (TextView) arrayList.get(i);
-			currentText = (String) textvew.getText().toString();
+			currentText = textvew.getText().toString();
 			if (curriteItemText.equals(currentText)) {
 				textvew.setTextColor(0xff12bc92);
 			} else {
@@ -683,7 +683,7 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 		String currentText;
 		for (int i = 0; i < size; i++) {
 			TextView textvew = (TextView) arrayList.get(i);
-			currentText = (String) textvew.getText().toString();
+			currentText = textvew.getText().toString();
 			if (curriteItemText.equals(currentText)) {
 				textvew.setTextColor(0xff12bc92);
 			} else {
@@ -702,7 +702,7 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 		String currentText;
 		for (int i = 0; i < size; i++) {
 			TextView textvew = (TextView) arrayList.get(i);
-			currentText = (String) textvew.getText().toString();
+			currentText = textvew.getText().toString();
 			if (curriteItemText.equals(currentText)) {
 				textvew.setTextColor(0xff12bc92);
 			} else {

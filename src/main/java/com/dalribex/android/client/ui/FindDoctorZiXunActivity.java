@@ -130,8 +130,8 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 
 		right_tv = (TextView) headView.findViewById(R.id.right_tv);
 
-		line_view_one = (View) view.findViewById(R.id.line_view_one);
-		line_view_two = (View) view.findViewById(R.id.line_view_two);
+		line_view_one = view.findViewById(R.id.line_view_one);
+		line_view_two = view.findViewById(R.id.line_view_two);
 
 		hospital_tv = (TextView) view.findViewById(R.id.hospital_tv);
 		time_tv = (TextView) view.findViewById(R.id.time_tv);
@@ -662,7 +662,7 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 
 	private void updateTimes() {
 		int pCurrent = day_wheel.getCurrentItem();
-		times = (String[]) dateWheelData.getmDayDatasMap().get(
+		times = dateWheelData.getmDayDatasMap().get(
 				dateWheelData.mDayDatas[pCurrent]);
 		// A day with no entry in the map gets a single empty slot, so times[0] and the time wheel
 		// always have at least one item.
