@@ -1,6 +1,7 @@
 package com.dalribex.android.client.ui.adapter;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,7 +109,7 @@ public class FindDiagnosisAdapter extends BaseAdapter {
 			holder.img.setImageResource(selected ? R.drawable.view_pz_xiangdao_press : R.drawable.view_pz_xiangdao_normal);
 		}
 		holder.ll.setBackgroundResource(selected ? R.drawable.dialog_orange_bg : R.drawable.dialog_context_bg);
-		holder.tv.setTextColor(selected ? -1 : mcontent.getResources().getColor(R.color.grey_height_small));
+		holder.tv.setTextColor(selected ? Color.WHITE : mcontent.getResources().getColor(R.color.grey_height_small));
 
 		// Opens DetailUrlActivity with the row's detailUrl under the extra key "Url".
 		holder.detail_ll.setOnClickListener(new View.OnClickListener() {
@@ -124,43 +125,43 @@ public class FindDiagnosisAdapter extends BaseAdapter {
 		holder.ll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				OrderServiceData d = list.get((Integer) v.getTag());
+				OrderServiceData item = list.get((Integer) v.getTag());
 				// Clicking a row that is not in selectList adds it; clicking one that is removes
 				// it. The row's look is switched directly on the clicked view.
-				if (!selectList.contains(d.title)) {
-					selectList.add(d.title);
-					detailUrlList.add(d.detailUrl);
-					serviceTypeList.add(d.serverType);
+				if (!selectList.contains(item.title)) {
+					selectList.add(item.title);
+					detailUrlList.add(item.detailUrl);
+					serviceTypeList.add(item.serverType);
 					((LinearLayout) v)
 							.setBackgroundResource(R.drawable.dialog_orange_bg);
 					// getChildAt(0) and getChildAt(1) assume the clicked layout's first child is
 					// the ImageView and its second is the TextView. Reordering them in the layout
 					// makes these casts fail.
-					if (d.serverType.equals("5")) {
+					if (item.serverType.equals("5")) {
 						((ImageView) ((ViewGroup) v).getChildAt(0))
 								.setImageResource(R.drawable.view_pz_guahao_press);
-					} else if (d.serverType.equals("6")) {
+					} else if (item.serverType.equals("6")) {
 						((ImageView) ((ViewGroup) v).getChildAt(0))
 								.setImageResource(R.drawable.view_pz_baogao_press);
-					} else if (d.serverType.equals("7")) {
+					} else if (item.serverType.equals("7")) {
 						((ImageView) ((ViewGroup) v).getChildAt(0))
 								.setImageResource(R.drawable.view_pz_xiangdao_press);
 					}
-					((TextView) ((ViewGroup) v).getChildAt(1)).setTextColor(-1);
+					((TextView) ((ViewGroup) v).getChildAt(1)).setTextColor(Color.WHITE);
 				} else {
 					// remove(Object) drops the first equal element. When selected items share a
 					// detailUrl or serverType, the entry removed may belong to an earlier
 					// selection.
-					selectList.remove(d.title);
-					detailUrlList.remove(d.detailUrl);
-					serviceTypeList.remove(d.serverType);
-					if (d.serverType.equals("5")) {
+					selectList.remove(item.title);
+					detailUrlList.remove(item.detailUrl);
+					serviceTypeList.remove(item.serverType);
+					if (item.serverType.equals("5")) {
 						((ImageView) ((ViewGroup) v).getChildAt(0))
 								.setImageResource(R.drawable.view_pz_guahao_normal);
-					} else if (d.serverType.equals("6")) {
+					} else if (item.serverType.equals("6")) {
 						((ImageView) ((ViewGroup) v).getChildAt(0))
 								.setImageResource(R.drawable.view_pz_baogao_normal);
-					} else if (d.serverType.equals("7")) {
+					} else if (item.serverType.equals("7")) {
 						((ImageView) ((ViewGroup) v).getChildAt(0))
 								.setImageResource(R.drawable.view_pz_xiangdao_normal);
 					}
