@@ -302,8 +302,8 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 	    setTimeColor(currentText_time, timeAdapter);
 	} else if (wheel == time_wheel) {
 	    selectTimeIndex = newValue;
-	    String currentText_day = times[newValue];
-	    setTimeColor(currentText_day, timeAdapter);
+	    String currentText_time = times[newValue];
+	    setTimeColor(currentText_time, timeAdapter);
 	}
     }
 
@@ -814,8 +814,8 @@ public class FindDiagnosisActivity extends BaseActivity implements INetAsyncTask
 		}
 
 		public void onScrollingFinished(WheelView wheel) {
-		    String currentText_day = times[selectTimeIndex];
-		    setTimeColor(currentText_day, timeAdapter);
+		    String currentText_time = times[selectTimeIndex];
+		    setTimeColor(currentText_time, timeAdapter);
 		}
 	    });
 	    Window window = timeDialog.getWindow();

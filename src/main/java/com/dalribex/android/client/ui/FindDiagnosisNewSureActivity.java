@@ -731,8 +731,8 @@ public class FindDiagnosisNewSureActivity extends BaseActivity implements INetAs
 
 				@Override
 				public void onScrollingFinished(WheelView wheel) {
-					String currentText_day = times[selectTimeIndex];
-					setTimeColor(currentText_day, timeAdapter);
+					String currentText_time = times[selectTimeIndex];
+					setTimeColor(currentText_time, timeAdapter);
 				}
 			});
 			Window window = timeDialog.getWindow();

@@ -728,8 +728,8 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 				}   
 				@Override   
 				public void onScrollingFinished(WheelView wheel) {    
-					String currentText_day = times[selectTimeIndex];    
-					setDayColor(currentText_day , timeAdapter); 
+					String currentText_time = times[selectTimeIndex];    
+					setDayColor(currentText_time , timeAdapter); 
 				}    
 			});
 			

@@ -892,8 +892,8 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 
 				@Override
 				public void onScrollingFinished(WheelView wheel) {
-					String currentText_day = times[selectTimeIndex];
-					setTimeColor(currentText_day, timeAdapter);
+					String currentText_time = times[selectTimeIndex];
+					setTimeColor(currentText_time, timeAdapter);
 				}
 			});
 			Window window = timeDialog.getWindow();

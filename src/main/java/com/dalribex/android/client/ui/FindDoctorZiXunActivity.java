@@ -783,8 +783,8 @@ public class FindDoctorZiXunActivity extends BaseActivity implements
 
 				@Override
 				public void onScrollingFinished(WheelView wheel) {
-					String currentText_day = times[selectTimeIndex];
-					setTimeColor(currentText_day, timeAdapter);
+					String currentText_time = times[selectTimeIndex];
+					setTimeColor(currentText_time, timeAdapter);
 				}
 			});
 
