@@ -930,7 +930,7 @@ public class FindDoctorNewSureActivity extends BaseActivity implements
 		 * example, "12''" for 12.
 		 */
 		@Override
-		public void onRecorderFinish(String filePath, long amplitudeMax,
+		public void onRecorderFinish(String filePath, long durationMillis,
 				long duration) {
 			File file=new File(filePath);
 			if(file.exists()){
