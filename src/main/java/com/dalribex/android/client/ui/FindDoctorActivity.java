@@ -121,9 +121,9 @@ public class FindDoctorActivity extends BaseActivity implements INetAsyncTask,On
 		time_tv.setOnClickListener(ol);
 		distribute_tv.setOnClickListener(ol);
 		
-		hospital_btn.setTag(0x01);
-		time_btn.setTag(0x02);
-		distribute_btn.setTag(0x03);
+		hospital_btn.setTag(step_one);
+		time_btn.setTag(step_two);
+		distribute_btn.setTag(step_three);
 		
 		return view;
 	}
