@@ -158,8 +158,7 @@ public class PushDiagnosisActivity extends BaseActivity implements INetAsyncTask
 
 	// Fades the images in one after another, chained by their tags
 	private void showAnimation(Context context, final View view) {
-		Animation animation;
-		animation = AnimationUtils.loadAnimation(context, R.anim.anim_gradually);
+		Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_gradually);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
