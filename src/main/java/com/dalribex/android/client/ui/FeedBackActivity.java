@@ -60,10 +60,10 @@ public class FeedBackActivity extends BaseActivity {
 				// use the trimmed text, which is what gets sent.
 				if (TextUtils.isEmpty(feedback_et.getText().toString().trim())) {
 					Toast.makeText(mActivity,
-							getString(R.string.feedback_error_fourth_value), android.widget.Toast.LENGTH_SHORT).show();
+							getString(R.string.feedback_error_fourth_value), Toast.LENGTH_SHORT).show();
 				} else if (feedback_et.getText().toString().trim().length() > 250) {
 					Toast.makeText(mActivity,
-							getString(R.string.feedback_error_five_value), android.widget.Toast.LENGTH_SHORT).show();
+							getString(R.string.feedback_error_five_value), Toast.LENGTH_SHORT).show();
 				} else {
 					showWaittingDialog();
 					UserPresenter.feedbackPresenter(new BasePresenter.ILoadDataUIRunnadle() {
@@ -84,21 +84,21 @@ public class FeedBackActivity extends BaseActivity {
 									if (feedBackRes.status == 1) {
 										Toast.makeText(
 												FeedBackActivity.this,
-												getString(R.string.feedback_success_value), android.widget.Toast.LENGTH_SHORT).show();
+												getString(R.string.feedback_success_value), Toast.LENGTH_SHORT).show();
 										finish();
 									} else if (feedBackRes.errCode == 2000 || feedBackRes.errCode == 1000) {
 										SessionManager.getInstance(
 												mActivity).saveToken("");
 										Toast.makeText(
 												mActivity,
-												getString(R.string.login_error_value), android.widget.Toast.LENGTH_SHORT).show();
+												getString(R.string.login_error_value), Toast.LENGTH_SHORT).show();
 										Intent intent = new Intent(mActivity,
 												LoginActivity.class);
 										startActivity(intent);
 									} else {
 										// Any other failure shows the message from the server.
 										Toast.makeText(mActivity,
-												feedBackRes.message, android.widget.Toast.LENGTH_SHORT)
+												feedBackRes.message, Toast.LENGTH_SHORT)
 												.show();
 									}
 								}
