@@ -168,13 +168,6 @@ public class MonthWheelData {
         	mTimeDatas[i] = timeList.get(i);
         }
         
-        if(monthList != null && !monthList.isEmpty()){
-        	ArrayList<String> dayList = monthList.get(0).getDayList();
-        	if(dayList != null && !dayList.isEmpty()){
-        	}
-        	
-        }
-        
         mMonthDatas = new String[monthList.size()];
         
         for(int i=0;i<monthList.size();i++){
