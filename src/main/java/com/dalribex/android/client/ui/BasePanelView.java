@@ -96,7 +96,7 @@ public abstract class BasePanelView extends FrameLayout implements
 
 	public void init() {
 		// Inflated with a null root, so the layout's own root params are dropped. The MATCH_PARENT
-		// (-1, -1) params below are applied instead.
+		// params below are applied instead.
 		loadingView = LayoutInflater.from(getContext()).inflate(
 				R.layout.load_and_retry_lay, null);
 		addView(loadingView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -141,7 +141,7 @@ public class FindDrugsActivity extends BaseActivity implements INetAsyncTask,OnW
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Gallery and camera both use request code 1, so isCamera is the only record of which one
-		// was launched. -1 is Activity.RESULT_OK, and a null Intent is ignored.
+		// was launched. A null Intent is ignored.
 		if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 			Uri uri = data.getData();
 			ContentResolver cr = this.getContentResolver();

@@ -321,8 +321,7 @@ public class MainView extends BasePanelView implements OnWheelChangedListener ,I
 			}
 		});
 		Window window = addressDialog.getWindow();
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width panel anchored to the
-		// bottom.
+		// A full-width panel anchored to the bottom.
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.BOTTOM);
 		window.setWindowAnimations(R.style.mystyle);

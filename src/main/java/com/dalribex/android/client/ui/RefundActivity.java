@@ -115,7 +115,6 @@ public class RefundActivity extends BaseActivity {
 					public void onPostRun(Object... mObj) {
 						if (mObj[0] instanceof RefundRes) {
 							RefundRes res = (RefundRes) mObj[0];
-							// A duration of 0 is Toast.LENGTH_SHORT.
 							Toast.makeText(mActivity, res.message, Toast.LENGTH_SHORT).show();
 							// Status 1 means the refund went through. The refund screen and the
 							// activities tracked by the base class are then closed.
