@@ -61,7 +61,7 @@ public interface ITitleBar {
 	 * 
 	 * @param v
 	 */
-	void setTitleView(android.view.View v);
+	void setTitleView(View v);
 
 	void resetTitleBar();
 
