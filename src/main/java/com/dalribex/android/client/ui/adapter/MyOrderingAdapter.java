@@ -60,9 +60,9 @@ public class MyOrderingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns null for a position at or past the end rather than throwing.
-		return list != null && list.size() > arg0 ? list.get(arg0) : null;
+		return list != null && list.size() > position ? list.get(position) : null;
 	}
 
 	@Override
